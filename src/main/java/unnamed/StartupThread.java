@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Runs {@link AppDisplay#initialize()} in its own thread and afterwards resets {@link AppDisplay#startupStep} and the
+ * running flag.
+ */
+final class StartupThread extends Thread {
+
+  private final AppDisplay host;
+
+  /**
+   * Creates a new startup thread object to run {@link AppDisplay#initialize()}.
+   * 
+   * @param params The display to initialize.
+   */
+  StartupThread(AppDisplay params) {
+    this.host = params;
+  }
+
+  public final void run() {
+    this.host.initialize();
+
+    // Reached only if initialize returns normally; if it throws, startupStep and running keep
+    // their values.
+    this.host.startupStep = 0;
+
+    this.host.running = false;
+  }
+
+}
