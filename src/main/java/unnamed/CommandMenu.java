@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Soft-key bar: softKey1 shows either shownCommand or the "Options" entry for the menu, and
- * defaultSkey shows defaultCommand2. Every other command sits in commandSet and menuModel, which
+ * softKey2 shows defaultCommand2. Every other command sits in commandSet and menuModel, which
  * are parallel lists: index i in one matches index i in the other, so every add or remove must
  * touch both.
  */
@@ -18,6 +18,24 @@ public final class CommandMenu extends Widget
     private boolean canScrollDown;
     private boolean canScrollUp;
     private LayerPainter menuBackground;
+    private final ItemList commandSet;
+    private final ScrollContainer menuModel;
+    private final HashMap itemCommand;
+    private final SoftKey softKey1;
+    private final SoftKey softKey2;
+
+    CommandMenu()
+    {
+        super(null, 0, 1, StyleConstants.DEFAULT);
+        this.commandSet = new ItemList();
+        this.menuModel = new ScrollContainer(StyleConstants.DEFAULT);
+        this.menuModel.parent = this;
+        this.itemCommand = new HashMap();
+        this.softKey1 = new SoftKey(this);
+        // the right soft key keeps to the right edge
+        this.softKey1.alignRight = true;
+        this.softKey2 = new SoftKey(this);
+    }
 
     /**
      * Null commands, and commands already in the bar or the menu, are ignored. Types 2, 3 and 7
@@ -42,8 +60,8 @@ public final class CommandMenu extends Widget
                 if (this.defaultCommand2 == null)
                 {
                     this.defaultCommand2 = command;
-                    this.defaultSkey.setImage(null);
-                    this.defaultSkey.setLabel(command.getLabel());
+                    this.softKey2.setImage(null);
+                    this.softKey2.setLabel(command.getLabel());
                     // Layout is redone only when it has been flagged, and the flag is cleared
                     // before updateBounds runs.
                     if ( needsLayout )
@@ -60,7 +78,7 @@ public final class CommandMenu extends Widget
                 {
                     LabeledCommand swapCommand = this.defaultCommand2;
                     this.defaultCommand2 = command;
-                    this.defaultSkey.setLabel(command.getLabel());
+                    this.softKey2.setLabel(command.getLabel());
                     command = swapCommand;
                     menuItem = (MenuItem) this.itemCommand.get(command);
                     cmdPriority = swapCommand.getPriority();
@@ -127,7 +145,7 @@ public final class CommandMenu extends Widget
                     this.shownCommand.getCommandType() == 3)
                 {
                     this.defaultCommand2 = this.shownCommand;
-                    this.defaultSkey.setLabel(this.shownCommand.getLabel());
+                    this.softKey2.setLabel(this.shownCommand.getLabel());
                     this.shownCommand = null;
                 }
                 if ( needsLayout )
@@ -147,7 +165,7 @@ public final class CommandMenu extends Widget
                 }
                 this.defaultCommand2 = (LabeledCommand) (this.commandSet.removeAt(commandIndex));
                 this.menuModel.removeItem(commandIndex);
-                this.defaultSkey.setLabel(this.defaultCommand2.getLabel());
+                this.softKey2.setLabel(this.defaultCommand2.getLabel());
             }
         }
         if ((commandIndex = (this.commandSet.indexOf(command))) != -1)
@@ -263,17 +281,17 @@ public final class CommandMenu extends Widget
             }
             else
             {
-                this.defaultSkey.needsLayout = false;
+                this.softKey2.needsLayout = false;
                 if (this.defaultCommand2 != null)
                 {
-                    this.defaultSkey.setLabel( ((MenuItem) this.itemCommand.get(
+                    this.softKey2.setLabel( ((MenuItem) this.itemCommand.get(
                         this.defaultCommand2 )).getLabelText() );
                 }
                 else
                 {
-                    this.defaultSkey.setLabel( null );
+                    this.softKey2.setLabel( null );
                 }
-                this.defaultSkey.setImage( null );
+                this.softKey2.setImage( null );
                 if ( this.commandSet.size > 0 )
                 {
                     this.softKey1.needsLayout = false;
@@ -466,7 +484,7 @@ public final class CommandMenu extends Widget
             {
                 int itemIndex;
                 MenuItem item;
-                if ((itemIndex = x - '1') <= this.commandSet.size)
+                if ((itemIndex = x - '1') < this.commandSet.size)
                 {
                     item = (MenuItem) this.menuModel.getItem(itemIndex);
                     if (item.getVisibility() != 0)
@@ -552,7 +570,7 @@ public final class CommandMenu extends Widget
             {
                 int itemIndex;
                 MenuItem item;
-                if ((itemIndex = keyCode - '1') <= this.commandSet.size)
+                if ((itemIndex = keyCode - '1') < this.commandSet.size)
                 {
                     item = (MenuItem) this.menuModel.getItem(itemIndex);
                     if (item.getVisibility() != 0)
@@ -572,8 +590,8 @@ public final class CommandMenu extends Widget
         {
             this.handled = true;
             this.softKey1.endPress();
-            // The shown command is passed to parentScreen.removeCommand after the key is released.
-            this.parentScreen.removeCommand(this.shownCommand);
+            // The shown command is fired after the key is released.
+            this.parentScreen.dispatchCommand(this.shownCommand);
             return true;
         }
         if (this.defaultCommand2 != null && KeyUtil.isCancelArea(keyCode, key)
@@ -581,7 +599,7 @@ public final class CommandMenu extends Widget
         {
             this.handled = true;
             this.softKey2.endPress();
-            this.parentScreen.removeCommand(this.defaultCommand2);
+            this.parentScreen.dispatchCommand(this.defaultCommand2);
             return true;
         }
         if (KeyUtil.isSelectArea(keyCode, key))
@@ -617,7 +635,7 @@ public final class CommandMenu extends Widget
         super.setStyle( style );
     }
 
-    public final void onTick(long millis, TickContext r)
+    public final void onTick(long millis, DirtyRegion r)
     {
         super.onTick(millis, r);
         // The menu animates only while it is open.

@@ -49,8 +49,8 @@ public final class LaserDisplay extends Screen implements CommandListener {
 		}
 		setFullScreen(true);
 
-		this.screenWidth = AppDisplay.getScreenWidth();
-		this.screenHeight = getScreenHeight();
+		this.screenWidth = AppDisplay.screenWidth();
+		this.screenHeight = getHeight();
 
 		// Width is kept at 100 or more because positions are screenWidth / 100 * n. Example: width
 		// 240 gives 240 / 100 * 20 = 40, not 48, since the division runs first.
@@ -92,15 +92,15 @@ public final class LaserDisplay extends Screen implements CommandListener {
 
 	private int stage;
 
-	public int screenWidth = AppDisplay.getScreenWidth();
+	public int screenWidth = AppDisplay.screenWidth();
 
-	public int screenHeight = getScreenHeight();
+	public int screenHeight = getHeight();
 
 	private boolean cleared = false;
 
 	protected final void paintScreen(Graphics g) {
-		this.screenWidth = AppDisplay.getScreenWidth();
-		this.screenHeight = getScreenHeight();
+		this.screenWidth = AppDisplay.screenWidth();
+		this.screenHeight = getHeight();
 
 		// The first paint fills the screen black once.
 		if (cleared == false) {

@@ -47,7 +47,7 @@ public final class RefreshThread extends Thread {
             final int destY = scratchDirty.minY == Integer.MAX_VALUE ? 0 : scratchDirty.minY;
             final int destWidth = scratchDirty.maxX == Integer.MIN_VALUE ? 0 : scratchDirty.maxX - scratchDirty.minX;
             final int destHeight = scratchDirty.maxY == Integer.MIN_VALUE ? 0 : scratchDirty.maxY - scratchDirty.minY;
-            activeScreen.markDirty(destX, destY, destWidth + 1, destHeight + 1);
+            activeScreen.invalidateRegion(destX, destY, destWidth + 1, destHeight + 1);
             // Reset to the sentinels so the next pass starts an empty box; the same region object
             // is reused each pass.
             scratchDirty.minX = Integer.MAX_VALUE;
@@ -56,7 +56,7 @@ public final class RefreshThread extends Thread {
             scratchDirty.maxY = Integer.MIN_VALUE;
             scratchDirty.dirty = false;
             // direct repaint
-            AppDisplay.display.serviceRepaints();
+            AppDisplay.instance.serviceRepaints();
           }
         }
 

@@ -28,11 +28,11 @@ public final class ShowController {
 	Timer repaintTimer = null;
 
 	public final void start() {
-		this.handle = AppDisplay.getInstance(this.laserShow);
+		this.handle = AppDisplay.of(this.laserShow);
 
 		this.callback = new SplashScreen(this);
 		// callback is set before the timer is scheduled, so RepaintTask never reads a null field.
-		this.handle.setCallback(this.callback);
+		this.handle.setScreen(this.callback);
 
 		// after 5 seconds, send key 0 to the first screen
 		RepaintTask task = new RepaintTask(this);

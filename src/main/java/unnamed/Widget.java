@@ -1121,9 +1121,9 @@ public abstract class Widget implements TickListener {
 	/**
 	 * Updates child animations and adds this widget's area when it is animated.
 	 */
-	public void tick(long time, RepaintArea area) {
+	public void onTick(long time, DirtyRegion area) {
 		if (label != null) {
-			label.tick(time, area);
+			label.onTick(time, area);
 		}
 
 		if (background != null) {
@@ -1138,7 +1138,7 @@ public abstract class Widget implements TickListener {
 
 		// The base class is never animated, so only subclasses add an area.
 		if (isAnimated()) {
-			area.add(getAbsoluteX(), getAbsoluteY(), prefWidth, prefHeight);
+			area.include(getAbsoluteX(), getAbsoluteY(), prefWidth, prefHeight);
 		}
 	}
 
@@ -1224,19 +1224,19 @@ public abstract class Widget implements TickListener {
 			if (widget.commands != null) {
 				ItemList source = widget.commands;
 				Object[] items = source.items;
-				int count = source.count;
+				int count = source.size;
 
 				int total;
-				if ((total = target.count + count) > target.items.length) {
+				if ((total = target.size + count) > target.items.length) {
 					Object[] grown = new Object[total];
-					System.arraycopy(target.items, 0, grown, 0, target.count);
-					System.arraycopy(items, 0, grown, target.count, count);
+					System.arraycopy(target.items, 0, grown, 0, target.size);
+					System.arraycopy(items, 0, grown, target.size, count);
 					target.items = grown;
 				} else {
-					System.arraycopy(items, 0, target.items, target.count, count);
+					System.arraycopy(items, 0, target.items, target.size, count);
 				}
 
-				target.count = total;
+				target.size = total;
 			}
 
 			if (widget.parent == null) {
