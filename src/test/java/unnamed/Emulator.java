@@ -17,6 +17,11 @@ final class Emulator {
 
   static Lasershow midlet;
 
+  /**
+   * When the host had started the MIDlet.
+   */
+  static long started;
+
   private Emulator() {
   }
 
@@ -27,6 +32,7 @@ final class Emulator {
     if (midlet == null) {
       Headless.main(new String[] { "--appclassloader", "system", Lasershow.class.getName() });
       midlet = (Lasershow) MIDletBridge.getCurrentMIDlet();
+      started = System.currentTimeMillis();
       long end = System.currentTimeMillis() + 10000;
       while (!(AppDisplay.instance != null && AppDisplay.instance.flags.isSet(25)
           && AppDisplay.instance.screen != null)) {
@@ -50,7 +56,7 @@ final class Emulator {
   }
 
   /**
-   * Waits until the events queued so far are handled.
+   * Waits until the events queued so far are handled, 2 seconds at most.
    */
   static void settle() throws InterruptedException {
     final Object done = new Object();
@@ -64,8 +70,9 @@ final class Emulator {
           }
         }
       });
-      while (!ran[0]) {
-        done.wait(5000);
+      if (!ran[0]) {
+        // a MIDlet that has ended handles no more events
+        done.wait(2000);
       }
     }
   }
