@@ -167,7 +167,6 @@ public class ShapeRenderer {
                 startIndex = i + 1;
                 width_running = 0;
                 width = lineWidth;
-                i = startIndex;
             } else if (width_running >= width
                     && i > 0) {
                 // The line that brings list to maxLines takes the text up to this point and
@@ -204,8 +203,7 @@ public class ShapeRenderer {
                         wordBreak_width = width_running;
                     } else {
                         list.add( subWord );
-                        i++;
-                        startIndex = i;
+                        startIndex = i + 1;
                         width_running = 0;
                         wordBreak = -1;
                     }

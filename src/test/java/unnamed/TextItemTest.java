@@ -91,6 +91,8 @@ public class TextItemTest {
   @Test
   public void wrapTextBreaksAtNewlineLastSpaceOrMidWord() {
     assertEquals("ab|cd", wrap(new ItemList(), "ab\ncd", 1000, 1000, 9));
+    assertEquals("a||b", wrap(new ItemList(), "a\n\nb", 1000, 1000, 9));
+    assertEquals("aaaa|Wii|i", wrap(new ItemList(), "aaaa Wiii", w("aaaa") + 1, w("Wii") + 1, 9));
     assertEquals("one|two three|four",
         wrap(new ItemList(), "one two three four", w("one ") + 1, w("two three ") + 1, 9));
     assertEquals("abcd|efgh", wrap(new ItemList(), "abcdefgh", w("abcd") + 1, 1000, 9));
