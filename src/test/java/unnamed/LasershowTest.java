@@ -60,7 +60,7 @@ public class LasershowTest {
 
   @Test
   public void job2SplashEndsAfterFiveSeconds() throws Exception {
-    Thread.sleep(Emulator.started + 4500 - System.currentTimeMillis());
+    Thread.sleep(Math.max(0, Emulator.started + 4500 - System.currentTimeMillis()));
     assertTrue(display.screen instanceof SplashScreen);
     assertTrue(waitForLaser(2500));
   }
