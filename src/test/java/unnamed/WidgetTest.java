@@ -92,9 +92,11 @@ public class WidgetTest {
       assertEquals("[]", press(-7));
       Box cancels = attached(cmd("Later", Command.CANCEL, 5), cmd("Cancel", Command.CANCEL, 2),
           cmd("Back", Command.BACK, 1), cmd("Halt", Command.STOP, 0), cmd("Quit", Command.CANCEL, 3));
-      fired.clear();
-      cancels.keyPressed(-8, 0);
-      assertEquals("[Cancel]", fired.toString());
+      // the clear key reaches the focused widget, which fires its first CANCEL by priority
+      cancels.setFocusStyle(null, 0);
+      Emulator.paint();
+      assertEquals("[Cancel]", press(-8));
+      cancels.resetStyle(null);
     } finally {
       AppDisplay.instance.setCommandHandler(null);
     }
