@@ -22,6 +22,13 @@ final class Emulator {
    */
   static long started;
 
+  /**
+   * The MIDlet's display, kept from the start, since the host forgets it once the MIDlet ends.
+   */
+  private static Display display;
+
+  private static DisplayAccess access;
+
   private Emulator() {
   }
 
@@ -33,6 +40,8 @@ final class Emulator {
       Headless.main(new String[] { "--appclassloader", "system", Lasershow.class.getName() });
       midlet = (Lasershow) MIDletBridge.getCurrentMIDlet();
       started = System.currentTimeMillis();
+      display = Display.getDisplay(midlet);
+      access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
       long end = System.currentTimeMillis() + 10000;
       while (!(AppDisplay.instance != null && AppDisplay.instance.flags.isSet(25)
           && AppDisplay.instance.screen != null)) {
@@ -49,7 +58,6 @@ final class Emulator {
    * Presses and releases a key as the emulator's keypad does, and waits until both are handled.
    */
   static void press(int keyCode) throws InterruptedException {
-    DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     access.keyPressed(keyCode);
     access.keyReleased(keyCode);
     settle();
@@ -62,7 +70,7 @@ final class Emulator {
     final Object done = new Object();
     final boolean[] ran = new boolean[1];
     synchronized (done) {
-      Display.getDisplay(midlet).callSerially(new Runnable() {
+      display.callSerially(new Runnable() {
         public void run() {
           synchronized (done) {
             ran[0] = true;
