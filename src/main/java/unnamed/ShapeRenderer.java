@@ -157,7 +157,7 @@ public class ShapeRenderer {
         int wordBreak = -1, wordBreak_width = 0;
         int width_running = 0;
         String word;
-        for (int i = 0; i < chars.length; i++) {
+        for (int i = 0; i < chars.length && list.size < maxLines; i++) {
             int charWidth = font.charWidth( chars[ i ] );
             width_running += charWidth;
             if (chars[ i ] == '\n') {
@@ -215,7 +215,7 @@ public class ShapeRenderer {
             }
         }
         // The remaining text is added unless the line limit has already been reached.
-        if (list.size != maxLines) {
+        if (list.size < maxLines) {
             list.add( new String( chars, startIndex, ( chars.length - startIndex ) ) );
         }
     }

@@ -455,8 +455,9 @@ public abstract class Widget implements TickListener {
 			return;
 		}
 
-		// A null command also clears defaultCommand before the list removal is tried.
-		if (command == null) {
+		// Removing the default command, or a null command, clears defaultCommand before the list
+		// removal is tried.
+		if (command == null || command == defaultCommand) {
 			defaultCommand = null;
 		}
 

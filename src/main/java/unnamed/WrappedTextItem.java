@@ -20,7 +20,7 @@ public class WrappedTextItem extends Widget {
   protected Font font;
 
   public WrappedTextItem(String label, String str, ItemListener actionListener) {
-    this(null, str, 0, actionListener);
+    this(label, str, 0, actionListener);
   }
 
   public WrappedTextItem(String label, String str, int paintMode, ItemListener actionListener) {
@@ -157,8 +157,8 @@ public class WrappedTextItem extends Widget {
               encounteredBreaks++;
               // wrap until this newline
               final String substring;
-              if (i == chardata.length - 1) {
-                // last char
+              if (i == chardata.length - 1 && lastChar != '\n') {
+                // last char, when it is no newline
                 substring = new String(chardata, start, i + 1 - start);
               } else {
                 // newline

@@ -77,6 +77,8 @@ public class TextItemTest {
     assertEquals(w("two three"), item.prefWidth);
     assertEquals(2 * h, item.prefHeight);
     assertEquals(h, measured("one two three", 1000, w("one ") + 1).prefHeight);
+    // the label stands beside the text
+    assertTrue(new WrappedTextItem("Name", "Hi", null).measureWidth(1000, 1000, 100) >= w("NameHi"));
   }
 
   private static String wrap(ItemList list, String text, int width, int lineWidth, int maxLines) {
@@ -96,6 +98,7 @@ public class TextItemTest {
     assertEquals("one|two three|four",
         wrap(new ItemList(), "one two three four", w("one ") + 1, w("two three ") + 1, 9));
     assertEquals("abcd|efgh", wrap(new ItemList(), "abcdefgh", w("abcd") + 1, 1000, 9));
+    assertEquals("a|b", wrap(new ItemList(), "a\nb\nc\nd", 1000, 1000, 2));
     ItemList list = new ItemList();
     list.add("x");
     assertEquals("x|abcd", wrap(list, "abcdabcdabcd", w("abcd") + 1, w("abcd") + 1, 2));

@@ -49,6 +49,7 @@ public class Lasershow extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
+		timer.cancel();
 	}
 
 	public void exitMIDlet() {
