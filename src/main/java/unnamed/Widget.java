@@ -183,34 +183,27 @@ public abstract class Widget implements TickListener {
 
 			// Create or update the label
 
-			String text1 = text;
-			Widget self = this;
+			if (label == null) {
+				label = new WrappedTextItem(null, text, defaultStyle);
+				label.parent = this;
 
-			if (self.label == null) {
-				self.label = new WrappedTextItem(null, text1, self.defaultStyle);
-				self.label.parent = self;
-
-				if (self.shown) {
-					self.label.onShow();
+				if (shown) {
+					label.onShow();
 				}
-			} else if ((text1 == null && self.label.getText() == null) || (text1 != null && text1.equals(self.label.getText()))) {
+			} else if ((text == null && label.getText() == null) || (text != null && text.equals(label.getText()))) {
 				// Text didn't change.
 				break labelUpdate;
 			} else {
 
 				// Update the text
-				self.label.setText(text1);
+				label.setText(text);
 			}
-
-			Widget alias = self;
 
 			// Only a widget that was laid out is reset, and its current bounds are reported to the
 			// screen.
-			if (self.needsLayout) {
-				boolean laidOut = false;
-				Widget alias2 = self;
-				self.needsLayout = laidOut;
-				self.updateBounds();
+			if (needsLayout) {
+				needsLayout = false;
+				updateBounds();
 			}
 		}
 
@@ -248,58 +241,40 @@ public abstract class Widget implements TickListener {
 
 		if (style != StyleConstants.NONE) {
 			int styleFlags = style.flags;
-			Widget self = this;
 
 			// Flags are decoded only when they change, so fillHorizontal, alignRight and
 			// expandWidth keep their values otherwise.
-			if (styleFlags != self.flags) {
-				self.flags = styleFlags;
+			if (styleFlags != flags) {
+				flags = styleFlags;
 
 				// Low bits 3 mean fill, bit 2 alone means right alignment, and 0x800 means expand.
 				// For example, 0x802 gives alignRight and expandWidth.
 				if ((styleFlags & 3) == 3) {
-					self.fillHorizontal = true;
-					self.alignRight = false;
+					fillHorizontal = true;
+					alignRight = false;
 				} else {
-					self.fillHorizontal = false;
+					fillHorizontal = false;
 
 					if ((styleFlags & 2) == 2) {
-						self.alignRight = true;
+						alignRight = true;
 					} else {
-						self.alignRight = false;
+						alignRight = false;
 					}
 				}
 
-				if ((styleFlags & 0x800) == 2048) {
-					self.expandWidth = true;
+				if ((styleFlags & 0x800) == 0x800) {
+					expandWidth = true;
 				} else {
-					self.expandWidth = false;
+					expandWidth = false;
 				}
 
-				Widget alias = self;
-
-				if (self.needsLayout) {
-					boolean laidOut = false;
-					Widget alias2 = self;
-					self.needsLayout = laidOut;
-					self.updateBounds();
-				} else if (!self.styleApplied && self.style != null) {
-					self.setStyle(self.style);
-					self.flags = styleFlags;
+				if (needsLayout) {
+					needsLayout = false;
+					updateBounds();
+				} else if (!styleApplied && this.style != null) {
+					setStyle(this.style);
+					flags = styleFlags;
 				}
-			}
-		}
-
-		// Check if background is different or not
-		if (shown) {
-			if (this.background != style.background) {
-				LayerPainter oldBackground = this.background;
-				LayerPainter newBackground = style.background;
-			}
-
-			if (this.insets != style.insets) {
-				Insets oldInsets = this.insets;
-				Insets newInsets = style.insets;
 			}
 		}
 
@@ -326,10 +301,8 @@ public abstract class Widget implements TickListener {
 		// style getters instead.
 		applyStyle(style, true);
 
-		boolean laidOut = false;
-		Widget self = this;
 		// Cleared so the next measure or paint runs layoutContent again.
-		self.needsLayout = laidOut;
+		needsLayout = false;
 	}
 
 	/**
@@ -343,9 +316,7 @@ public abstract class Widget implements TickListener {
 			return;
 		}
 
-		Widget self = this;
-
-		if (self.needsLayout) {
+		if (needsLayout) {
 
 			DimensionStyle borders;
 			if ((borders = (DimensionStyle) itemStyle.getProperty(32714)) != null) {
@@ -391,15 +362,13 @@ public abstract class Widget implements TickListener {
 	 * @return Preferred widget width.
 	 */
 	public final int measureWidth(int parentWidth, int width, int height) {
-		Widget self = this;
-
 		// The cached size is reused only when the widget is laid out for this exact width and
 		// height.
-		if (!self.needsLayout || self.layoutWidth != width || self.layoutHeight != height) {
-			this.layoutContent(parentWidth, width, height);
+		if (!needsLayout || layoutWidth != width || layoutHeight != height) {
+			layoutContent(parentWidth, width, height);
 		}
 
-		return self.prefWidth;
+		return prefWidth;
 	}
 
 	/**
@@ -415,13 +384,11 @@ public abstract class Widget implements TickListener {
 	 * @return Preferred widget height.
 	 */
 	public final int measureHeight(int parentWidth, int width, int height) {
-		Widget self = this;
-
-		if (!self.needsLayout || self.layoutWidth != width || self.layoutHeight != height) {
-			this.layoutContent(parentWidth, width, height);
+		if (!needsLayout || layoutWidth != width || layoutHeight != height) {
+			layoutContent(parentWidth, width, height);
 		}
 
-		return self.prefHeight;
+		return prefHeight;
 	}
 
 	/**
@@ -487,21 +454,12 @@ public abstract class Widget implements TickListener {
 
 			int x = -(spacingLeft + paddingTop + getInsetTop());
 			int y = -(spacingTop + paddingBottom + getInsetLeft());
-			int width = prefWidth;
-			int height = prefHeight;
-
-			int w2 = width;
-			int y2 = y;
-			int x2 = x;
-			Widget self = this;
 
 			KeyUtil screen;
 			if ((screen = findScreen()) != null) {
-				screen.invalidateRegion(x2 + self.getAbsoluteX(), y2 + self.getAbsoluteY(), w2, height + 1);
+				screen.invalidateRegion(x + getAbsoluteX(), y + getAbsoluteY(), prefWidth, prefHeight + 1);
 			}
 		} else {
-			Widget self = this;
-
 			KeyUtil screen;
 			if ((screen = findScreen()) != null && screen == StyleConstants.ROOT) {
 				screen.flush();
@@ -515,13 +473,8 @@ public abstract class Widget implements TickListener {
 	 * @return Inset's top side.
 	 */
 	protected final int getInsetTop() {
-		// Without insets this is 0 whether or not a background is set.
 		if (insets != null) {
 			return insets.top;
-		}
-
-		if (background != null) {
-			return 0;
 		}
 
 		return 0;
@@ -537,10 +490,6 @@ public abstract class Widget implements TickListener {
 			return insets.bottom;
 		}
 
-		if (background != null) {
-			return 0;
-		}
-
 		return 0;
 	}
 
@@ -552,10 +501,6 @@ public abstract class Widget implements TickListener {
 	protected final int getInsetLeft() {
 		if (insets != null) {
 			return insets.left;
-		}
-
-		if (background != null) {
-			return 0;
 		}
 
 		return 0;
@@ -571,10 +516,6 @@ public abstract class Widget implements TickListener {
 			return insets.right;
 		}
 
-		if (background != null) {
-			return 0;
-		}
-
 		return 0;
 	}
 
@@ -586,12 +527,9 @@ public abstract class Widget implements TickListener {
 		// Only acts when the widget is laid out, so repeated calls before the next layout do
 		// nothing. The flag is cleared on this widget and every ancestor.
 		if (needsLayout) {
-			boolean laidOut = false;
-			Widget self = this;
-
-			for (needsLayout = laidOut,self=this.parent;self!=null; self = self.parent) {
-				final boolean parentLaidOut = false;
-				self.needsLayout =  parentLaidOut;
+			needsLayout = false;
+			for (Widget p = parent; p != null; p = p.parent) {
+				p.needsLayout = false;
 			}
 
 			KeyUtil screen;
@@ -641,16 +579,12 @@ public abstract class Widget implements TickListener {
 			// 170 give 160, and when that is not positive the nearest ancestor with a positive
 			// layout size is used, capped by its min size when it has one.
 			if (layoutWidth == 0) {
-				int h = height;
-				int w = width;
-				Widget self = this;
-
-				int available = h - w;
+				int available = height - width;
 
 				int extra = 0;
 
 				Widget p;
-				if ((p = self.parent) != null) {
+				if ((p = parent) != null) {
 
 					while (p != null && (available <= 0 || extra <= 0)) {
 						if (p.minWidth != 0) {
@@ -675,7 +609,7 @@ public abstract class Widget implements TickListener {
 					}
 				} else {
 					KeyUtil screen;
-					if ((screen = self.findScreen()) != null) {
+					if ((screen = findScreen()) != null) {
 						extra = screen.height;
 
 						if (available <= 0) {
@@ -684,8 +618,8 @@ public abstract class Widget implements TickListener {
 					}
 				}
 
-				self.layoutWidth = available;
-				self.layoutHeight = extra;
+				layoutWidth = available;
+				layoutHeight = extra;
 			}
 
 			int w1 = prefWidth;
@@ -775,14 +709,7 @@ public abstract class Widget implements TickListener {
 				height -= left + right;
 			}
 
-			Graphics graphics1 = graphics;
-			int h1 = height;
-			int w1 = width;
-			int y1 = y;
-			int x1 = x;
-			Widget self = this;
-
-			self.background.draw(x1, y1, w1, h1, graphics1);
+			background.draw(x, y, width, height, graphics);
 
 			// Restored so the insets are drawn over the full rectangle.
 			if (insets != null) {
@@ -794,14 +721,7 @@ public abstract class Widget implements TickListener {
 		}
 
 		if (insets != null) {
-			Graphics graphics1 = graphics;
-			int h1 = height;
-			int w1 = width;
-			int y1 = y;
-			int x1 = x;
-			Widget self = this;
-
-			self.insets.draw(x1, y1, w1, h1, graphics1);
+			insets.draw(x, y, width, height, graphics);
 		}
 	}
 
@@ -873,9 +793,7 @@ public abstract class Widget implements TickListener {
 			this.prefHeight = labelHeight;
 			this.contentHeight = 0;
 			this.contentWidth = 0;
-			final boolean laidOut = true;
-			Widget self = this;
-			self.needsLayout = laidOut;
+			needsLayout = true;
 			return;
 		}
 
@@ -888,7 +806,7 @@ public abstract class Widget implements TickListener {
 		if (prefWidth + labelWidth <= width) {
 			labelOnTop = true;
 
-			if (label != null && ((label.flags & 0x200) != 0 || (flags & 0x100) == 256)) {
+			if (label != null && ((label.flags & 0x200) != 0 || (flags & 0x100) != 0)) {
 				labelOnTop = false;
 				minH += labelHeight;
 				offsetY += labelHeight;
@@ -946,9 +864,7 @@ public abstract class Widget implements TickListener {
 			this.contentHeight = minH + extra - paddingBottom - borderBottom - labelHeight;
 		}
 
-		final boolean laidOut = true;
-		Widget self = this;
-		self.needsLayout = laidOut;
+		needsLayout = true;
 	}
 
 	protected int getBorderRight(int width) {
@@ -1060,9 +976,8 @@ public abstract class Widget implements TickListener {
 			LabeledCommand cancelCommand = null;
 
 			LabeledCommand candidate;
-			ItemList list;
 
-			Object[] items = (list = this.commands).items;
+			Object[] items = this.commands.items;
 
 			for (int i2 = 0; i2 < items.length && (candidate = (LabeledCommand) items[i2]) != null; i2++) {
 				if (candidate.getCommandType() == 3) {
@@ -1125,16 +1040,6 @@ public abstract class Widget implements TickListener {
 	public void onTick(long time, DirtyRegion area) {
 		if (label != null) {
 			label.onTick(time, area);
-		}
-
-		if (background != null) {
-			LayerPainter painter = background;
-			KeyUtil screen = parentScreen;
-		}
-
-		if (insets != null) {
-			Insets border = insets;
-			KeyUtil screen = parentScreen;
 		}
 
 		// The base class is never animated, so only subclasses add an area.
@@ -1288,9 +1193,6 @@ public abstract class Widget implements TickListener {
 		if (label != null) {
 			label.onShow();
 		}
-
-		LayerPainter painter = background;
-		Insets border = insets;
 	}
 
 	/**
@@ -1303,9 +1205,6 @@ public abstract class Widget implements TickListener {
 			label.onHide();
 		}
 
-		LayerPainter painter = background;
-		Insets border = insets;
-
 		if (focused) {
 			endPress();
 		}
@@ -1314,7 +1213,7 @@ public abstract class Widget implements TickListener {
 	public int getAbsoluteX() {
 		int x = positionX;
 
-		Widget p = parent;
+		Widget p;
 		// A label is positioned from its parent's origin, not its content, so the offset added in
 		// the loop is taken off first.
 		if ((p = parent) != null && p.label == this) {
@@ -1379,7 +1278,7 @@ public abstract class Widget implements TickListener {
 	 * neither.
 	 */
 	public final boolean isRightAligned() {
-		if ((flags & 0x30) == 32) {
+		if ((flags & 0x30) == 0x20) {
 			return true;
 		}
 
@@ -1387,7 +1286,7 @@ public abstract class Widget implements TickListener {
 	}
 
 	public final boolean isCentered() {
-		if ((flags & 0x30) == 48) {
+		if ((flags & 0x30) == 0x30) {
 			return true;
 		}
 
