@@ -16,18 +16,17 @@ public final class AnimationTask extends TimerTask{
 
 	@Override
 	public final void run() {
-		final LaserDisplay laser = canvas;
-		laser.phaseA++;
-		laser.phaseB++;
-		laser.frame++;
+		canvas.phaseA++;
+		canvas.phaseB++;
+		canvas.frame++;
 		// nextInt can be negative and % keeps the sign, so abs gives 0 to 254 here.
-		laser.posX = Math.abs(laser.random.nextInt()%255); 
-		laser.posY = Math.abs(laser.random.nextInt()%255);
-		laser.scale = Math.abs(laser.random.nextInt()%255); 
+		canvas.posX = Math.abs(canvas.random.nextInt()%255); 
+		canvas.posY = Math.abs(canvas.random.nextInt()%255);
+		canvas.scale = Math.abs(canvas.random.nextInt()%255); 
 		// screenWidth and screenHeight must be nonzero, or the remainder throws
 		// ArithmeticException out of run().
-		laser.width = Math.abs(laser.random.nextInt()%laser.screenWidth);
-		laser.height = Math.abs(laser.random.nextInt()%laser.screenHeight);
+		canvas.width = Math.abs(canvas.random.nextInt()%canvas.screenWidth);
+		canvas.height = Math.abs(canvas.random.nextInt()%canvas.screenHeight);
 		LaserDisplay.repaintCurrent();
 	}
 }

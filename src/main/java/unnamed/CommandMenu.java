@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -38,8 +40,8 @@ public final class CommandMenu extends Widget
     }
 
     /**
-     * Null commands, and commands already in the bar or the menu, are ignored. Types 2, 3 and 7
-     * compete for defaultCommand2. Any other command goes to softKey1 when that slot and the menu
+     * Null commands, and commands already in the bar or the menu, are ignored. Types BACK, CANCEL
+     * and EXIT compete for defaultCommand2. Any other command goes to softKey1 when that slot and the menu
      * are both empty, and into the menu otherwise.
      */
     public final void addCommand(LabeledCommand command, ItemListener cl)
@@ -50,12 +52,11 @@ public final class CommandMenu extends Widget
         }
         if (command != null && !this.commandSet.contains(command))
         {
-            int cmdPriority;
-
             int cmdType;
             MenuItem menuItem = new MenuItem(command, this, cl);
             this.itemCommand.put(command, menuItem);
-            if ((cmdType = command.getCommandType()) == 2 || cmdType == 3 || cmdType == 7)
+            if ((cmdType = command.getCommandType()) == Command.BACK || cmdType == Command.CANCEL
+                || cmdType == Command.EXIT)
             {
                 if (this.defaultCommand2 == null)
                 {
@@ -74,14 +75,13 @@ public final class CommandMenu extends Widget
                 // A smaller getPriority value wins. The displaced default carries on down this
                 // method with its own MenuItem, so it ends up on softKey1 or in the menu and is
                 // not lost.
-                if (this.defaultCommand2.getPriority() > (cmdPriority = command.getPriority()))
+                if (this.defaultCommand2.getPriority() > command.getPriority())
                 {
                     LabeledCommand swapCommand = this.defaultCommand2;
                     this.defaultCommand2 = command;
                     this.softKey2.setLabel(command.getLabel());
                     command = swapCommand;
                     menuItem = (MenuItem) this.itemCommand.get(command);
-                    cmdPriority = swapCommand.getPriority();
                 }
             }
             // A second command turns softKey1 into the menu. The command shown there is appended
@@ -117,7 +117,7 @@ public final class CommandMenu extends Widget
 
     /**
      * Throws IllegalArgumentException on null. A removed defaultCommand2 is refilled, first from
-     * shownCommand (types 2 and 3 only) and otherwise from the menu.
+     * shownCommand (types BACK and CANCEL only) and otherwise from the menu.
      */
     public final void removeCommand(LabeledCommand command)
     {
@@ -141,8 +141,8 @@ public final class CommandMenu extends Widget
             this.defaultCommand2 = null;
             if (this.shownCommand != null)
             {
-                if (this.shownCommand.getCommandType() == 2 ||
-                    this.shownCommand.getCommandType() == 3)
+                if (this.shownCommand.getCommandType() == Command.BACK ||
+                    this.shownCommand.getCommandType() == Command.CANCEL)
                 {
                     this.defaultCommand2 = this.shownCommand;
                     this.softKey2.setLabel(this.shownCommand.getLabel());
@@ -180,8 +180,6 @@ public final class CommandMenu extends Widget
         // A menu left with exactly one entry collapses back onto softKey1 as shownCommand.
         if (this.commandSet.size == 1)
         {
-            this.menuModel
-                .getItem(0);
             LabeledCommand lastCommand = (LabeledCommand) ( this.commandSet
                 .removeAt(0) );
             this.menuModel
@@ -201,8 +199,8 @@ public final class CommandMenu extends Widget
     }
 
     /**
-     * Returns the commandSet index with the smallest getPriority value among types 2, 3, 6 and 7,
-     * or -1 if there is none. Ties keep the earliest index. Priorities of 1000 or more are never
+     * Returns the commandSet index with the smallest getPriority value among types BACK, CANCEL,
+     * STOP and EXIT, or -1 if there is none. Ties keep the earliest index. Priorities of 1000 or more are never
      * chosen. The scan stops at the first null slot of the backing array.
      */
     private int findHighestPriorityIndex(boolean menu)
@@ -216,10 +214,10 @@ public final class CommandMenu extends Widget
                ((cmd = (LabeledCommand) items[i]) != null))
         {
             int commandType;
-            if ((commandType = cmd.getCommandType()) == 2 ||
-                commandType == 3||
-                commandType == 6 ||
-                commandType == 7)
+            if ((commandType = cmd.getCommandType()) == Command.BACK ||
+                commandType == Command.CANCEL ||
+                commandType == Command.STOP ||
+                commandType == Command.EXIT)
             {
                 if (cmd.getPriority() < lowestPriority)
                 {
@@ -361,7 +359,7 @@ public final class CommandMenu extends Widget
     protected final void paintBackground(int offsetX, int offsetY, int width, int height, Graphics g)
     {
         if (this.menuOpen && this.menuBackground != null) {
-            int screenWidth = ((KeyUtil) parentScreen).width;
+            int screenWidth = parentScreen.width;
             int top = parentScreen
                 .getHeaderHeight();
             int bottomAvailable = parentScreen.height;
@@ -388,7 +386,7 @@ public final class CommandMenu extends Widget
                 parentScreen.height - this.menuTop );
             // The menu is clipped to the area from menuTop down, and the old clip is restored so
             // the soft keys below paint unclipped.
-            g.setClip( 0, this.menuTop, ((KeyUtil) parentScreen).width, height );
+            g.setClip( 0, this.menuTop, parentScreen.width, height );
             this.menuModel.paint( offsetX + this.menuModel.positionX, offsetY
                 + this.menuModel.positionY, offsetX + this.menuModel.positionX,
                 offsetX + this.menuModel.positionX + this.menuModel.prefWidth, g );
@@ -428,10 +426,8 @@ public final class CommandMenu extends Widget
         if (!open && this.menuOpen)
         {
             this.menuModel.onHide();
-            // layout is always false in this branch, so needsLayout is cleared.
-            boolean layout = open == this.menuOpen;
             this.menuOpen = open;
-            this.needsLayout = layout;
+            this.needsLayout = false;
         }
         else if (open && !this.menuOpen)
         {
@@ -439,9 +435,8 @@ public final class CommandMenu extends Widget
             {
                 return;
             }
-            boolean layout = open == this.menuOpen;
             this.menuOpen = open;
-            this.needsLayout = layout;
+            this.needsLayout = false;
             // Opening always starts on the first entry.
             this.menuModel.setSelectedIndex(0);
             this.menuModel.onShow();
@@ -462,7 +457,7 @@ public final class CommandMenu extends Widget
                 this.handled = true;
                 Input.deferInput( 25 );
                 ((MenuItem) this.menuModel.getSelectedItem())
-                    .pointerPressed(0, 8);
+                    .pointerPressed(0, Canvas.FIRE);
                 return true;
             }
             else if (KeyUtil.isCancelArea(x, y) || x == -11)
@@ -473,7 +468,7 @@ public final class CommandMenu extends Widget
                 }
                 this.handled = true;
                 Input.deferInput( 25 );
-                this.menuModel.pointerPressed(0, 2);
+                this.menuModel.pointerPressed(0, Canvas.LEFT);
                 return true;
             }
             if (this.menuModel.pointerPressed(x, y))
@@ -493,7 +488,7 @@ public final class CommandMenu extends Widget
                         {
                             this.menuModel.setSelectedIndex(itemIndex);
                         }
-                        return item.pointerPressed(0, 8);
+                        return item.pointerPressed(0, Canvas.FIRE);
                     }
                 }
             }
@@ -542,14 +537,14 @@ public final class CommandMenu extends Widget
             if (KeyUtil.isSelectArea(keyCode, key))
             {
                 this.handled = true;
-                return ((MenuItem) this.menuModel.getSelectedItem()).keyPressed(0, 8);
+                return ((MenuItem) this.menuModel.getSelectedItem()).keyPressed(0, Canvas.FIRE);
             }
             else if (KeyUtil.isCancelArea(keyCode, key) || keyCode == -11)
             {
                 this.handled = true;
                 int index = this.menuModel.selectedIndex;
                 // a cancel that only moved the selection keeps the menu open
-                if (this.menuModel.keyPressed(0, 2)
+                if (this.menuModel.keyPressed(0, Canvas.LEFT)
                     && index == this.menuModel.selectedIndex)
                 {
                     return true;
@@ -561,8 +556,7 @@ public final class CommandMenu extends Widget
                 this.setMenuOpen(false);
                 return true;
             }
-            boolean layout = this.menuModel.keyPressed(keyCode, key);
-            if (layout)
+            if (this.menuModel.keyPressed(keyCode, key))
             {
                 setNeedsLayout(false);
             }
@@ -579,7 +573,7 @@ public final class CommandMenu extends Widget
                         {
                             this.menuModel.setSelectedIndex(itemIndex);
                         }
-                        return item.keyPressed(0, 8);
+                        return item.keyPressed(0, Canvas.FIRE);
                     }
                 }
             }
@@ -701,10 +695,9 @@ public final class CommandMenu extends Widget
     {
         Object[] cmnds = new Object[this.itemCommand.size];
         int cmndIndex = 0;
-        HashMap map = itemCommand;
-        for (int i = 0; i < map.buckets.length; i++)
+        for (int i = 0; i < this.itemCommand.buckets.length; i++)
         {
-            MapEntry e = map.buckets[i];
+            MapEntry e = this.itemCommand.buckets[i];
             while (e != null)
             {
                 cmnds[cmndIndex] = e.key;

@@ -99,9 +99,8 @@ public final class LabeledCommand extends Command {
    * null here.
    */
   public final boolean equals(Object o) {
-    final Object obj = o;
-    if (obj instanceof LabeledCommand) {
-      LabeledCommand tmp = (LabeledCommand) obj;
+    if (o instanceof LabeledCommand) {
+      LabeledCommand tmp = (LabeledCommand) o;
       return (tmp.priority == this.priority) && (tmp.commandType == this.commandType)
           && (tmp.label.equals(this.label));
     } else {

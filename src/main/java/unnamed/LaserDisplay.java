@@ -4,6 +4,7 @@ import com.syrafen.lasershow.Lasershow;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -246,8 +247,8 @@ public final class LaserDisplay extends Screen implements CommandListener {
 
 		switch (keyCode) {
 
-		// Key code 35 ('#') exits the MIDlet.
-		case 35: // '#'
+		// '#' exits the MIDlet.
+		case Canvas.KEY_POUND:
 			this.laserShow.exitMIDlet();
 			break;
 

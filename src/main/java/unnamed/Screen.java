@@ -39,8 +39,7 @@ public abstract class Screen implements ScreenView {
 	public static void repaintCurrent(){
 		AppDisplay display;
 		if((display = AppDisplay.instance)!=null){
-			AppDisplay alias = display;
-			alias.repaint();
+			display.repaint();
 		}
 	}
 

@@ -33,8 +33,6 @@ public class ShapeRenderer {
         this.currentY = currentY;
         this.targetX = targetX;
         this.targetY = targetY;
-        Math.abs( this.targetX - this.currentX );
-        Math.abs( this.currentY - this.targetY );
 
         // Only rows 1..4 and columns 1 and 2 are read or written.
         trail = new int[ 5 ][ 5 ];
@@ -127,8 +125,8 @@ public class ShapeRenderer {
         g.setColor( r, g1, b );
         g.drawRoundRect( (centerX/2) - gap,
                          (centerY/2) - gap,
-                         10 + ( gap<<1 ), 10 + ( gap<<1 ), 0 + gap,
-                         0 + ( gap*3 ) );
+                         10 + ( gap<<1 ), 10 + ( gap<<1 ), gap,
+                         gap*3 );
     }
 
     /**
@@ -139,7 +137,7 @@ public class ShapeRenderer {
             final int b, final int gap ) {
         g.setColor( r, g1, b );
         g.drawArc( (centerX/2) - gap, centerY - gap, gap<<1, gap, 0,
-                            0 + ( gap<<1 ) );
+                            gap<<1 );
     }
 
     public ShapeRenderer() {}

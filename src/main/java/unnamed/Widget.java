@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -969,7 +970,7 @@ public abstract class Widget implements TickListener {
 			endPress();
 		}
 
-		// Action -8 picks the type 3 command with the smallest priority value. The scan stops at
+		// Action -8 picks the CANCEL command with the smallest priority value. The scan stops at
 		// the first null slot, and the method always returns false.
 		if (action == -8 && this.commands != null) {
 
@@ -980,7 +981,7 @@ public abstract class Widget implements TickListener {
 			Object[] items = this.commands.items;
 
 			for (int i2 = 0; i2 < items.length && (candidate = (LabeledCommand) items[i2]) != null; i2++) {
-				if (candidate.getCommandType() == 3) {
+				if (candidate.getCommandType() == Command.CANCEL) {
 
 					if (cancelCommand == null || cancelCommand.getPriority() > candidate.getPriority()) {
 						cancelCommand = candidate;

@@ -116,11 +116,8 @@ public class WrappedTextItem extends Widget {
       return;
     }
 
-    String tmpText = this.text;
-    Font tmpFont = this.font;
-
-    final String str = tmpText;
-    final Font f = tmpFont;
+    final String str = this.text;
+    final Font f = this.font;
     // the first line may have its own width, the following lines use lineW
     int w = firstLineWidth;
     final int lineW = lineWidth;
@@ -185,7 +182,7 @@ public class WrappedTextItem extends Widget {
             }
           }
           // a trailing newline adds an empty last line
-          if ((encounteredBreaks > 1) && ((lastChar == '\n') || (lastChar == '\n'))) {
+          if ((encounteredBreaks > 1) && (lastChar == '\n')) {
             if (collection.size != Integer.MAX_VALUE) {
               collection.add("");
             }
@@ -218,13 +215,12 @@ public class WrappedTextItem extends Widget {
     }
 
     this.lines = lines;
-    String[] tmpLines = lines;
     int largestWidth = 0;
     // Spacing sits between lines, not after the last. Example: 3 lines, height 16, spacing 2 gives
     // 3 * 18 - 2 = 52.
-    this.minHeight = tmpLines.length * (getFont().getHeight() + this.spacingTop) - this.spacingTop;
-    for (int i = 0; i < tmpLines.length; i++) {
-      String lineText = tmpLines[i];
+    this.minHeight = lines.length * (getFont().getHeight() + this.spacingTop) - this.spacingTop;
+    for (int i = 0; i < lines.length; i++) {
+      String lineText = lines[i];
       int length = getFont().stringWidth(lineText);
       if (length > largestWidth) {
         largestWidth = length;
