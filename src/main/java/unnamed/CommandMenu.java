@@ -444,23 +444,23 @@ public final class CommandMenu extends Widget
     }
 
     /**
-     * Pointer input starts presses with beginPress, and the matching keyPressed ends them with
+     * A key press starts a press with beginPress, and the matching keyReleased ends it with
      * endPress. The return value is false only when nothing here took the input.
      */
-    protected final boolean pointerPressed(int x, int y)
+    protected final boolean keyPressed(int keyCode, int action)
     {
         this.handled = false;
         if (this.menuOpen)
         {
-            if (KeyUtil.isSelectArea(x, y))
+            if (KeyUtil.isSelectKey(keyCode, action))
             {
                 this.handled = true;
                 Input.deferInput( 25 );
                 ((MenuItem) this.menuModel.getSelectedItem())
-                    .pointerPressed(0, Canvas.FIRE);
+                    .keyPressed(0, Canvas.FIRE);
                 return true;
             }
-            else if (KeyUtil.isCancelArea(x, y) || x == -11)
+            else if (KeyUtil.isCancelKey(keyCode, action) || keyCode == -11)
             {
                 if (this.softKey2 != null)
                 {
@@ -468,95 +468,10 @@ public final class CommandMenu extends Widget
                 }
                 this.handled = true;
                 Input.deferInput( 25 );
-                this.menuModel.pointerPressed(0, Canvas.LEFT);
+                this.menuModel.keyPressed(0, Canvas.LEFT);
                 return true;
             }
-            if (this.menuModel.pointerPressed(x, y))
-            {
-                setNeedsLayout(false);
-            }
-            else if (x >= '1' && x <= '9')
-            {
-                int itemIndex;
-                MenuItem item;
-                if ((itemIndex = x - '1') < this.commandSet.size)
-                {
-                    item = (MenuItem) this.menuModel.getItem(itemIndex);
-                    if (item.getVisibility() != 0)
-                    {
-                        if (!item.attached)
-                        {
-                            this.menuModel.setSelectedIndex(itemIndex);
-                        }
-                        return item.pointerPressed(0, Canvas.FIRE);
-                    }
-                }
-            }
-            return true;
-        }
-        else if (this.shownCommand != null && KeyUtil.isSelectArea(x, y)
-                 && this.softKey1.getVisibility() != 0)
-        {
-            this.handled = true;
-            Input.deferInput( 25 );
-            this.softKey1.beginPress();
-            return true;
-        }
-        if (this.defaultCommand2 != null && KeyUtil.isCancelArea(x, y)
-            && this.softKey2.getVisibility() != 0)
-        {
-            this.handled = true;
-            Input.deferInput( 25 );
-            this.softKey2.beginPress();
-            return true;
-        }
-        // A select press is taken even when softKey1 has no command.
-        if (KeyUtil.isSelectArea(x, y))
-        {
-            this.handled = true;
-            if (this.softKey1 != null)
-            {
-                this.softKey1.beginPress();
-            }
-            return true;
-        }
-        else
-        {
-            return false;
-        }
-    }
-
-    /**
-     * With the menu open every key is consumed. With it closed, keys this bar does not use go to
-     * the superclass.
-     */
-    protected final boolean keyPressed(int keyCode, int key)
-    {
-        if (this.menuOpen)
-        {
-            if (KeyUtil.isSelectArea(keyCode, key))
-            {
-                this.handled = true;
-                return ((MenuItem) this.menuModel.getSelectedItem()).keyPressed(0, Canvas.FIRE);
-            }
-            else if (KeyUtil.isCancelArea(keyCode, key) || keyCode == -11)
-            {
-                this.handled = true;
-                int index = this.menuModel.selectedIndex;
-                // a cancel that only moved the selection keeps the menu open
-                if (this.menuModel.keyPressed(0, Canvas.LEFT)
-                    && index == this.menuModel.selectedIndex)
-                {
-                    return true;
-                }
-                if (this.softKey2 != null)
-                {
-                    this.softKey2.endPress();
-                }
-                this.setMenuOpen(false);
-                return true;
-            }
-            if (this.menuModel.keyPressed(keyCode, key))
+            if (this.menuModel.keyPressed(keyCode, action))
             {
                 setNeedsLayout(false);
             }
@@ -579,16 +494,101 @@ public final class CommandMenu extends Widget
             }
             return true;
         }
-        else if (this.shownCommand != null && KeyUtil.isSelectArea(keyCode, key)
+        else if (this.shownCommand != null && KeyUtil.isSelectKey(keyCode, action)
+                 && this.softKey1.getVisibility() != 0)
+        {
+            this.handled = true;
+            Input.deferInput( 25 );
+            this.softKey1.beginPress();
+            return true;
+        }
+        if (this.defaultCommand2 != null && KeyUtil.isCancelKey(keyCode, action)
+            && this.softKey2.getVisibility() != 0)
+        {
+            this.handled = true;
+            Input.deferInput( 25 );
+            this.softKey2.beginPress();
+            return true;
+        }
+        // A select press is taken even when softKey1 has no command.
+        if (KeyUtil.isSelectKey(keyCode, action))
+        {
+            this.handled = true;
+            if (this.softKey1 != null)
+            {
+                this.softKey1.beginPress();
+            }
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * With the menu open every key is consumed. With it closed, keys this bar does not use go to
+     * the superclass.
+     */
+    protected final boolean keyReleased(int keyCode, int action)
+    {
+        if (this.menuOpen)
+        {
+            if (KeyUtil.isSelectKey(keyCode, action))
+            {
+                this.handled = true;
+                return ((MenuItem) this.menuModel.getSelectedItem()).keyReleased(0, Canvas.FIRE);
+            }
+            else if (KeyUtil.isCancelKey(keyCode, action) || keyCode == -11)
+            {
+                this.handled = true;
+                int index = this.menuModel.selectedIndex;
+                // a cancel that only moved the selection keeps the menu open
+                if (this.menuModel.keyReleased(0, Canvas.LEFT)
+                    && index == this.menuModel.selectedIndex)
+                {
+                    return true;
+                }
+                if (this.softKey2 != null)
+                {
+                    this.softKey2.endPress();
+                }
+                this.setMenuOpen(false);
+                return true;
+            }
+            if (this.menuModel.keyReleased(keyCode, action))
+            {
+                setNeedsLayout(false);
+            }
+            else if (keyCode >= '1' && keyCode <= '9')
+            {
+                int itemIndex;
+                MenuItem item;
+                if ((itemIndex = keyCode - '1') < this.commandSet.size)
+                {
+                    item = (MenuItem) this.menuModel.getItem(itemIndex);
+                    if (item.getVisibility() != 0)
+                    {
+                        if (!item.attached)
+                        {
+                            this.menuModel.setSelectedIndex(itemIndex);
+                        }
+                        return item.keyReleased(0, Canvas.FIRE);
+                    }
+                }
+            }
+            return true;
+        }
+        else if (this.shownCommand != null && KeyUtil.isSelectKey(keyCode, action)
                  && this.softKey1.getVisibility() != 0)
         {
             this.handled = true;
             this.softKey1.endPress();
-            // The shown command is fired after the key is released.
+            // The shown command is fired after the action is released.
             this.parentScreen.dispatchCommand(this.shownCommand);
             return true;
         }
-        if (this.defaultCommand2 != null && KeyUtil.isCancelArea(keyCode, key)
+        if (this.defaultCommand2 != null && KeyUtil.isCancelKey(keyCode, action)
             && this.softKey2.getVisibility() != 0)
         {
             this.handled = true;
@@ -596,14 +596,14 @@ public final class CommandMenu extends Widget
             this.parentScreen.dispatchCommand(this.defaultCommand2);
             return true;
         }
-        if (KeyUtil.isSelectArea(keyCode, key))
+        if (KeyUtil.isSelectKey(keyCode, action))
         {
             this.handled = true;
             if (this.softKey1 != null)
             {
                 this.softKey1.endPress();
             }
-            // Select opens the menu only if it has entries; otherwise the key falls through to the
+            // Select opens the menu only if it has entries; otherwise the action falls through to the
             // superclass.
             if (this.commandSet.size > 0)
             {
@@ -611,7 +611,7 @@ public final class CommandMenu extends Widget
                 return true;
             }
         }
-        return super.keyPressed(keyCode, key);
+        return super.keyReleased(keyCode, action);
     }
 
     protected final boolean pointerHit(int offsetX, int offsetY)

@@ -25,15 +25,11 @@ public final class Insets {
     this.color = color;
   }
 
-  /**
-   * Draws the bands where Widget keeps room for them: top and bottom wide at the left and right
-   * edges, left and right high at the top and bottom edges.
-   */
   public final void draw(int x, int y, int width, int height, Graphics g) {
     g.setColor(this.color);
-    g.fillRect(x, y, this.top, height);
-    g.fillRect(x + width - this.bottom, y, this.bottom, height);
-    g.fillRect(x, y, width, this.left);
-    g.fillRect(x, y + height - this.right, width, this.right);
+    g.fillRect(x, y, this.left, height);
+    g.fillRect(x + width - this.right, y, this.right, height);
+    g.fillRect(x, y, width, this.top);
+    g.fillRect(x, y + height - this.bottom, width, this.bottom);
   }
 }

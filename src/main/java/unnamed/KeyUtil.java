@@ -48,15 +48,15 @@ public abstract class KeyUtil extends Canvas {
   /**
    * The select soft key (right), the cancel soft key (left) and FIRE.
    */
-  static boolean isSelectArea(int keyCode, int action) {
+  static boolean isSelectKey(int keyCode, int action) {
     return keyCode == -7;
   }
 
-  static boolean isCancelArea(int keyCode, int action) {
+  static boolean isCancelKey(int keyCode, int action) {
     return keyCode == -6;
   }
 
-  static boolean isInside(int keyCode, int action) {
+  static boolean isFire(int keyCode, int action) {
     return action == FIRE;
   }
 
@@ -147,10 +147,10 @@ public abstract class KeyUtil extends Canvas {
       return false;
     }
     int action = getGameAction(keyCode);
-    boolean taken = press ? this.commandMenu.pointerPressed(keyCode, action)
-        : this.commandMenu.keyPressed(keyCode, action);
+    boolean taken = press ? this.commandMenu.keyPressed(keyCode, action)
+        : this.commandMenu.keyReleased(keyCode, action);
     if (!taken && !press && this.focusedItem != null) {
-      taken = this.focusedItem.keyPressed(keyCode, action);
+      taken = this.focusedItem.keyReleased(keyCode, action);
     }
     repaint();
     return taken;

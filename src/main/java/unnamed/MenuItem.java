@@ -20,9 +20,9 @@ final class MenuItem extends WrappedTextItem {
     return getText();
   }
 
-  protected final boolean keyPressed(int keyCode, int action) {
-    super.keyPressed(keyCode, action);
-    if (!KeyUtil.isInside(keyCode, action)) {
+  protected final boolean keyReleased(int keyCode, int action) {
+    super.keyReleased(keyCode, action);
+    if (!KeyUtil.isFire(keyCode, action)) {
       return false;
     }
     this.menu.setMenuOpen(false);

@@ -120,7 +120,7 @@ public final class ScrollContainer extends Widget {
     g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
-  protected final boolean pointerPressed(int keyCode, int action) {
+  protected final boolean keyPressed(int keyCode, int action) {
     if (action == Canvas.UP || action == Canvas.DOWN) {
       int index = this.selectedIndex + (action == Canvas.UP ? -1 : 1);
       if (index >= 0 && index < this.children.size) {
@@ -129,18 +129,18 @@ public final class ScrollContainer extends Widget {
       return true;
     }
     Widget selected = getSelectedItem();
-    return selected != null && selected.pointerPressed(keyCode, action);
+    return selected != null && selected.keyPressed(keyCode, action);
   }
 
   /**
    * Up and down have moved the selection on their press already.
    */
-  protected final boolean keyPressed(int keyCode, int action) {
+  protected final boolean keyReleased(int keyCode, int action) {
     if (action == Canvas.UP || action == Canvas.DOWN) {
       return true;
     }
     Widget selected = getSelectedItem();
-    return selected != null && selected.keyPressed(keyCode, action);
+    return selected != null && selected.keyReleased(keyCode, action);
   }
 
   protected final void onShow() {

@@ -52,9 +52,9 @@ public abstract class Widget implements TickListener {
 
 	protected int paddingRight;
 
-	protected int paddingTop;
+	protected int borderLeft;
 
-	protected int paddingBottom;
+	protected int borderTop;
 
 	protected int borderRight;
 
@@ -132,7 +132,7 @@ public abstract class Widget implements TickListener {
 	/**
 	 * Style used for the label
 	 */
-	private ItemListener defaultStyle = StyleConstants.DEFAULT;
+	private ItemListener labelStyle = StyleConstants.DEFAULT;
 
 	// ---------------------------------------
 	//  Title Label
@@ -141,7 +141,7 @@ public abstract class Widget implements TickListener {
 	private WrappedTextItem label;
 
 	/** Whether the label is placed beside the content */
-	private boolean labelOnTop;
+	private boolean labelBeside;
 
 	// ---------------------------------------
 	//  Style support
@@ -154,7 +154,7 @@ public abstract class Widget implements TickListener {
 	/**
 	 * Set by beginPress() and cleared by endPress().
 	 */
-	protected boolean focused;
+	protected boolean pressed;
 
 	/**
 	 * Whether the widget is visible on the screen. This value is set to true
@@ -185,7 +185,7 @@ public abstract class Widget implements TickListener {
 			// Create or update the label
 
 			if (label == null) {
-				label = new WrappedTextItem(null, text, defaultStyle);
+				label = new WrappedTextItem(null, text, labelStyle);
 				label.parent = this;
 
 				if (shown) {
@@ -285,10 +285,10 @@ public abstract class Widget implements TickListener {
 		// ---------------------------------------
 		// Update Label Style
 		// ---------------------------------------
-		defaultStyle = StyleConstants.DEFAULT;
+		labelStyle = StyleConstants.DEFAULT;
 
 		if (label != null) {
-			label.setStyle(defaultStyle);
+			label.setStyle(labelStyle);
 		}
 
 		ItemListener localStyleValue;
@@ -322,9 +322,9 @@ public abstract class Widget implements TickListener {
 			DimensionStyle borders;
 			if ((borders = (DimensionStyle) itemStyle.getProperty(32714)) != null) {
 				int value=borders.resolve(layoutWidth);
-				paddingTop = value;
+				borderLeft = value;
 				borderRight = value;
-				paddingBottom = value;
+				borderTop = value;
 				borderBottom = value;
 			}
 
@@ -453,8 +453,8 @@ public abstract class Widget implements TickListener {
 		// flushed only when it is the root screen.
 		if (needsLayout) {
 
-			int x = -(spacingLeft + paddingTop + getInsetTop());
-			int y = -(spacingTop + paddingBottom + getInsetLeft());
+			int x = -(spacingLeft + borderLeft + getInsetLeft());
+			int y = -(spacingTop + borderTop + getInsetTop());
 
 			KeyUtil screen;
 			if ((screen = findScreen()) != null) {
@@ -466,32 +466,6 @@ public abstract class Widget implements TickListener {
 				screen.flush();
 			}
 		}
-	}
-
-	/**
-	 * Gets computed inset's top side.
-	 * 
-	 * @return Inset's top side.
-	 */
-	protected final int getInsetTop() {
-		if (insets != null) {
-			return insets.top;
-		}
-
-		return 0;
-	}
-
-	/**
-	 * Gets computed inset's bottom side.
-	 * 
-	 * @return Inset's bottom side.
-	 */
-	protected final int getInsetBottom() {
-		if (insets != null) {
-			return insets.bottom;
-		}
-
-		return 0;
 	}
 
 	/**
@@ -515,6 +489,32 @@ public abstract class Widget implements TickListener {
 	protected final int getInsetRight() {
 		if (insets != null) {
 			return insets.right;
+		}
+
+		return 0;
+	}
+
+	/**
+	 * Gets computed inset's top side.
+	 * 
+	 * @return Inset's top side.
+	 */
+	protected final int getInsetTop() {
+		if (insets != null) {
+			return insets.top;
+		}
+
+		return 0;
+	}
+
+	/**
+	 * Gets computed inset's bottom side.
+	 * 
+	 * @return Inset's bottom side.
+	 */
+	protected final int getInsetBottom() {
+		if (insets != null) {
+			return insets.bottom;
 		}
 
 		return 0;
@@ -565,14 +565,14 @@ public abstract class Widget implements TickListener {
 	 *            Left coordinate to paint at.
 	 * @param y
 	 *            Top coordinate to paint at.
-	 * @param width
+	 * @param left
 	 *            Left edge of the content area.
-	 * @param height
+	 * @param right
 	 *            Right edge of the content area.
 	 * @param graphics
 	 *            Graphics context to paint to.
 	 */
-	public void paint(int x, int y, int width, int height, Graphics graphics) {
+	public void paint(int x, int y, int left, int right, Graphics graphics) {
 		// Handle styling and layout measurements
 		if (!needsLayout) {
 
@@ -580,7 +580,7 @@ public abstract class Widget implements TickListener {
 			// 170 give 160, and when that is not positive the nearest ancestor with a positive
 			// layout size is used, capped by its min size when it has one.
 			if (layoutWidth == 0) {
-				int available = height - width;
+				int available = right - left;
 
 				int extra = 0;
 
@@ -636,47 +636,47 @@ public abstract class Widget implements TickListener {
 
 		// Paint the label and move past it
 		if (label != null) {
-			// labelOnTop means the label sits beside the content, so the left edge moves by the
-			// label width; otherwise y moves below the label.
-			if (labelOnTop) {
-				label.paint(x, y, width, height - (minWidth + paddingRight), graphics);
-				width += label.prefWidth;
+			// labelBeside means the label sits beside the content, so the left edge moves by the
+			// label left; otherwise y moves below the label.
+			if (labelBeside) {
+				label.paint(x, y, left, right - (minWidth + paddingRight), graphics);
+				left += label.prefWidth;
 			} else {
-				label.paint(x, y, width, height, graphics);
+				label.paint(x, y, left, right, graphics);
 				y += label.prefHeight;
 			}
 		}
 
-		int contentX = width + (paddingTop + getInsetTop() + spacingLeft);
-		int contentY = height - (borderRight + getInsetBottom() + spacingRight);
+		int contentLeft = left + (borderLeft + getInsetLeft() + spacingLeft);
+		int contentRight = right - (borderRight + getInsetRight() + spacingRight);
 
-		int x2 = x + paddingTop;
-		int y2 = y + paddingBottom;
+		int x2 = x + borderLeft;
+		int y2 = y + borderTop;
 		int bx = x2;
 		int by = y2;
 
-		if (labelOnTop && label != null) {
+		if (labelBeside && label != null) {
 			bx += label.prefWidth;
 		}
 
 		if (alignRight) {
-			// Right alignment places the background from the right edge by its content width.
-			bx = contentY + spacingRight - contentWidth;
+			// Right alignment places the background from the right edge by its content left.
+			bx = contentRight + spacingRight - contentWidth;
 		}
 
 		paintBackground(bx, by, contentWidth, contentHeight, graphics);
 
 		// Translate coordinates to the actual content origin.
-		int cx = x2 + (offsetX - paddingTop);
-		int cy = y2 + (offsetY - paddingBottom);
+		int cx = x2 + (offsetX - borderLeft);
+		int cy = y2 + (offsetY - borderTop);
 
-		// offsetY already includes the label height and y was advanced past it, so it is taken off
+		// offsetY already includes the label right and y was advanced past it, so it is taken off
 		// once.
-		if (label != null && !labelOnTop) {
+		if (label != null && !labelBeside) {
 			cy -= label.prefHeight;
 		}
 		
-		paintContent(cx, cy, contentX, contentY, graphics);
+		paintContent(cx, cy, contentLeft, contentRight, graphics);
 	}
 
 	/**
@@ -696,28 +696,28 @@ public abstract class Widget implements TickListener {
 	protected void paintBackground(int x, int y, int width, int height, Graphics graphics) {
 		if (background != null) {
 
-			int top = getInsetTop();
-			int bottom = getInsetBottom();
 			int left = getInsetLeft();
 			int right = getInsetRight();
+			int top = getInsetTop();
+			int bottom = getInsetBottom();
 
-			// The background is drawn inside the insets: x moves by top, y by left, and width and
-			// height shrink by top+bottom and left+right.
+			// The background is drawn inside the insets: x moves by left, y by top, width shrinks by
+			// left+right and height by top+bottom.
 			if (insets != null) {
-				x += top;
-				y += left;
-				width -= top + bottom;
-				height -= left + right;
+				x += left;
+				y += top;
+				width -= left + right;
+				height -= top + bottom;
 			}
 
 			background.draw(x, y, width, height, graphics);
 
 			// Restored so the insets are drawn over the full rectangle.
 			if (insets != null) {
-				x -= top;
-				y -= left;
-				width += top + bottom;
-				height += left + right;
+				x -= left;
+				y -= top;
+				width += left + right;
+				height += top + bottom;
 			}
 		}
 
@@ -756,12 +756,10 @@ public abstract class Widget implements TickListener {
 			spacingBottom = style.getSpacingBottom(width);
 			paddingLeft = style.getPaddingLeft(width);
 			paddingRight = style.getPaddingRight(width);
-			// The border sides are stored in paddingTop, borderRight, paddingBottom and
-			// borderBottom, which the offset and size sums below use.
-			paddingTop = getBorderTop(width);
+			borderLeft = getBorderLeft(width);
 			borderRight = getBorderRight(width);
-			paddingBottom = getBorderBottom(width);
-			borderBottom = getBorderLeft(width);
+			borderTop = getBorderTop(width);
+			borderBottom = getBorderBottom(width);
 		}
 
 		// Label related
@@ -776,18 +774,18 @@ public abstract class Widget implements TickListener {
 		}
 
 		// Update constrains based on calculated offsets
-		int total = paddingTop + getInsetTop() + spacingLeft + spacingRight + getInsetBottom() + borderRight;
+		int total = borderLeft + getInsetLeft() + spacingLeft + spacingRight + getInsetRight() + borderRight;
 		int ix = parentWidth - total;
 		int iy = width - total;
 
-		offsetX = paddingTop + getInsetTop() + spacingLeft;
-		offsetY = paddingBottom + getInsetLeft() + spacingTop;
+		offsetX = borderLeft + getInsetLeft() + spacingLeft;
+		offsetY = borderTop + getInsetTop() + spacingTop;
 
-		height = height - (paddingBottom + getInsetLeft() + spacingTop + spacingBottom + getInsetRight() + borderBottom);
+		height = height - (borderTop + getInsetTop() + spacingTop + spacingBottom + getInsetBottom() + borderBottom);
 
 		layoutChildren(ix, iy, height);
 
-		// A widget with no min size is just its label. Content size becomes 0, and labelOnTop
+		// A widget with no min size is just its label. Content size becomes 0, and labelBeside
 		// keeps its previous value.
 		if (minWidth == 0 && minHeight == 0) {
 			this.prefWidth = labelWidth;
@@ -800,20 +798,20 @@ public abstract class Widget implements TickListener {
 
 		prefWidth = total + minWidth;
 		int minH = minHeight;
-		int extra = paddingBottom + getInsetLeft() + spacingTop + spacingBottom + getInsetRight() + borderBottom;
+		int extra = borderTop + getInsetTop() + spacingTop + spacingBottom + getInsetBottom() + borderBottom;
 
 		// The label goes beside the content only if both fit in width. Label flag 0x200 or widget
 		// flag 0x100 forces it above.
 		if (prefWidth + labelWidth <= width) {
-			labelOnTop = true;
+			labelBeside = true;
 
 			if (label != null && ((label.flags & 0x200) != 0 || (flags & 0x100) != 0)) {
-				labelOnTop = false;
+				labelBeside = false;
 				minH += labelHeight;
 				offsetY += labelHeight;
 			}
 
-			if (labelOnTop) {
+			if (labelBeside) {
 				prefWidth += labelWidth;
 				offsetX += labelWidth;
 			}
@@ -823,7 +821,7 @@ public abstract class Widget implements TickListener {
 				minH = labelHeight - extra;
 			}
 		} else {
-			labelOnTop = false;
+			labelBeside = false;
 			minH += labelHeight;
 			offsetY += labelHeight;
 		}
@@ -844,7 +842,7 @@ public abstract class Widget implements TickListener {
 		if (minH > minHeight) {
 
 			int shift = minH;
-			if (!labelOnTop) {
+			if (!labelBeside) {
 				shift -= labelHeight;
 			}
 
@@ -857,12 +855,12 @@ public abstract class Widget implements TickListener {
 
 		prefHeight = minH + extra;
 
-		if (labelOnTop) {
-			this.contentWidth = prefWidth - paddingTop - borderRight - labelWidth;
-			this.contentHeight = minH + extra - paddingBottom - borderBottom;
+		if (labelBeside) {
+			this.contentWidth = prefWidth - borderLeft - borderRight - labelWidth;
+			this.contentHeight = minH + extra - borderTop - borderBottom;
 		} else {
-			this.contentWidth = prefWidth - paddingTop - borderRight;
-			this.contentHeight = minH + extra - paddingBottom - borderBottom - labelHeight;
+			this.contentWidth = prefWidth - borderLeft - borderRight;
+			this.contentHeight = minH + extra - borderTop - borderBottom - labelHeight;
 		}
 
 		needsLayout = true;
@@ -902,14 +900,14 @@ public abstract class Widget implements TickListener {
 
 	/**
 	 * Lays out widget's children items.
-	 * @param width
+	 * @param parentWidth
 	 *            The parent width left for the content.
-	 * @param height
+	 * @param width
 	 *            The available width left for the content.
-	 * @param parentHeight
+	 * @param height
 	 *            The available height left for the content.
 	 */
-	protected abstract void layoutChildren(int width, int height, int parentHeight);
+	protected abstract void layoutChildren(int parentWidth, int width, int height);
 
 	/**
 	 * Render the content of the widget.
@@ -918,30 +916,30 @@ public abstract class Widget implements TickListener {
 	 *            Rendered content x coordinate.
 	 * @param y
 	 *            Rendered content y coordinate.
-	 * @param width
-	 *            Rendered content width.
-	 * @param height
-	 *            Rendered content height.
+	 * @param left
+	 *            Left edge of the content area.
+	 * @param right
+	 *            Right edge of the content area.
 	 * @param targetGraphics
 	 *            Graphics context to paint to.
 	 */
-	protected abstract void paintContent(int x, int y, int width, int height, Graphics targetGraphics);
+	protected abstract void paintContent(int x, int y, int left, int right, Graphics targetGraphics);
 
 	/**
-	 * Begins a press when the pointer is inside.
+	 * Begins a press when the key is FIRE.
 	 * 
-	 * @param pointerX
-	 *            the x-coordinate of the pointer over which the event occurred
-	 * @param pointerY
-	 *            the y-coordinate of the pointer over which the event occurred
+	 * @param keyCode
+	 *            the key code of the key pressed
+	 * @param action
+	 *            the game action of the key pressed
 	 */
-	protected boolean pointerPressed(int pointerX, int pointerY) {
+	protected boolean keyPressed(int keyCode, int action) {
 		if (visibility == 0) {
 			return false;
 		}
 
 		// beginPress always returns false, so this method always does too.
-		if (KeyUtil.isInside(pointerX, pointerY)) {
+		if (KeyUtil.isFire(keyCode, action)) {
 			return beginPress();
 		}
 
@@ -949,7 +947,7 @@ public abstract class Widget implements TickListener {
 	}
 
 	/**
-	 * Same as pointerPressed.
+	 * Same as keyPressed.
 	 * 
 	 * @param x
 	 *            the x-coordinate of the pointer over which the event occurred
@@ -957,22 +955,22 @@ public abstract class Widget implements TickListener {
 	 *            the y-coordinate of the pointer over which the event occurred
 	 */
 	protected boolean pointerHit(int x, int y) {
-		return pointerPressed(x, y);
+		return keyPressed(x, y);
 	}
 
 	/**
-	 * Ends a press in progress and, for action -8, dispatches the cancel
+	 * Ends a press in progress and, for key code -8, dispatches the cancel
 	 * command with the highest priority.
 	 */
-	protected boolean keyPressed(int action, int keyCode) {
-		if (visibility != 0 && focused && KeyUtil.isInside(action, keyCode)) {
+	protected boolean keyReleased(int keyCode, int action) {
+		if (visibility != 0 && pressed && KeyUtil.isFire(keyCode, action)) {
 
 			endPress();
 		}
 
-		// Action -8 picks the CANCEL command with the smallest priority value. The scan stops at
+		// Key code -8 picks the CANCEL command with the smallest priority value. The scan stops at
 		// the first null slot, and the method always returns false.
-		if (action == -8 && this.commands != null) {
+		if (keyCode == -8 && this.commands != null) {
 
 			LabeledCommand cancelCommand = null;
 
@@ -980,7 +978,7 @@ public abstract class Widget implements TickListener {
 
 			Object[] items = this.commands.items;
 
-			for (int i2 = 0; i2 < items.length && (candidate = (LabeledCommand) items[i2]) != null; i2++) {
+			for (int i = 0; i < items.length && (candidate = (LabeledCommand) items[i]) != null; i++) {
 				if (candidate.getCommandType() == Command.CANCEL) {
 
 					if (cancelCommand == null || cancelCommand.getPriority() > candidate.getPriority()) {
@@ -1002,12 +1000,12 @@ public abstract class Widget implements TickListener {
 	 * Begins key/pointer press.
 	 */
 	protected final boolean beginPress() {
-		if (focused) {
+		if (pressed) {
 			// We cannot begin pressing when already pressed.
 			return false;
 		}
 
-		focused = true;
+		pressed = true;
 
 		return false;
 	}
@@ -1016,12 +1014,12 @@ public abstract class Widget implements TickListener {
 	 * Ends key/pointer press.
 	 */
 	protected final void endPress() {
-		if (!focused) {
+		if (!pressed) {
 			// We cannot end press if not pressed.
 			return;
 		}
 
-		focused = false;
+		pressed = false;
 	}
 
 	/**
@@ -1159,7 +1157,7 @@ public abstract class Widget implements TickListener {
 	 * item commands from the screen.
 	 */
 	protected void resetStyle(ItemListener itemStyle) {
-		if (focused) {
+		if (pressed) {
 			endPress();
 		}
 
@@ -1206,7 +1204,7 @@ public abstract class Widget implements TickListener {
 			label.onHide();
 		}
 
-		if (focused) {
+		if (pressed) {
 			endPress();
 		}
 	}
@@ -1254,7 +1252,7 @@ public abstract class Widget implements TickListener {
 	}
 
 	public int getPreferredHeight() {
-		return Math.max(prefHeight, paddingBottom + contentHeight + borderBottom);
+		return Math.max(prefHeight, borderTop + contentHeight + borderBottom);
 	}
 
 	/**
