@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Soft-key bar: softKey1 shows either shownCommand or the "Options" entry for the menu, and
- * softKey2 shows defaultCommand2. Every other command sits in commandSet and menuModel, which
+ * Soft-key bar: rightSoftKey shows either shownCommand or the "Options" entry for the menu, and
+ * leftSoftKey shows backCommand. Every other command sits in commandSet and menuModel, which
  * are parallel lists: index i in one matches index i in the other, so every add or remove must
  * touch both.
  */
 public final class CommandMenu extends Widget
 {
     private LabeledCommand shownCommand;
-    private LabeledCommand defaultCommand2;
+    private LabeledCommand backCommand;
     protected boolean menuOpen;
     protected boolean handled;
     private int menuTop;
@@ -22,9 +22,9 @@ public final class CommandMenu extends Widget
     private LayerPainter menuBackground;
     private final ItemList commandSet;
     private final ScrollContainer menuModel;
-    private final HashMap itemCommand;
-    private final SoftKey softKey1;
-    private final SoftKey softKey2;
+    private final HashMap menuItems;
+    private final SoftKey rightSoftKey;
+    private final SoftKey leftSoftKey;
 
     CommandMenu()
     {
@@ -32,21 +32,21 @@ public final class CommandMenu extends Widget
         this.commandSet = new ItemList();
         this.menuModel = new ScrollContainer(StyleConstants.DEFAULT);
         this.menuModel.parent = this;
-        this.itemCommand = new HashMap();
-        this.softKey1 = new SoftKey(this);
+        this.menuItems = new HashMap();
+        this.rightSoftKey = new SoftKey(this);
         // the right soft key keeps to the right edge
-        this.softKey1.alignRight = true;
-        this.softKey2 = new SoftKey(this);
+        this.rightSoftKey.alignRight = true;
+        this.leftSoftKey = new SoftKey(this);
     }
 
     /**
      * Null commands, and commands already in the bar or the menu, are ignored. Types BACK, CANCEL
-     * and EXIT compete for defaultCommand2. Any other command goes to softKey1 when that slot and the menu
-     * are both empty, and into the menu otherwise.
+     * and EXIT compete for backCommand. Any other command goes to rightSoftKey when that slot and
+     * the menu are both empty, and into the menu otherwise.
      */
     public final void addCommand(LabeledCommand command, ItemListener cl)
     {
-        if (command == this.shownCommand || command == this.defaultCommand2)
+        if (command == this.shownCommand || command == this.backCommand)
         {
             return;
         }
@@ -54,15 +54,15 @@ public final class CommandMenu extends Widget
         {
             int cmdType;
             MenuItem menuItem = new MenuItem(command, this, cl);
-            this.itemCommand.put(command, menuItem);
+            this.menuItems.put(command, menuItem);
             if ((cmdType = command.getCommandType()) == Command.BACK || cmdType == Command.CANCEL
                 || cmdType == Command.EXIT)
             {
-                if (this.defaultCommand2 == null)
+                if (this.backCommand == null)
                 {
-                    this.defaultCommand2 = command;
-                    this.softKey2.setImage(null);
-                    this.softKey2.setLabel(command.getLabel());
+                    this.backCommand = command;
+                    this.leftSoftKey.setImage(null);
+                    this.leftSoftKey.setLabel(command.getLabel());
                     // Layout is redone only when it has been flagged, and the flag is cleared
                     // before updateBounds runs.
                     if ( needsLayout )
@@ -73,24 +73,24 @@ public final class CommandMenu extends Widget
                     return;
                 }
                 // A smaller getPriority value wins. The displaced default carries on down this
-                // method with its own MenuItem, so it ends up on softKey1 or in the menu and is
+                // method with its own MenuItem, so it ends up on rightSoftKey or in the menu and is
                 // not lost.
-                if (this.defaultCommand2.getPriority() > command.getPriority())
+                if (this.backCommand.getPriority() > command.getPriority())
                 {
-                    LabeledCommand swapCommand = this.defaultCommand2;
-                    this.defaultCommand2 = command;
-                    this.softKey2.setLabel(command.getLabel());
+                    LabeledCommand swapCommand = this.backCommand;
+                    this.backCommand = command;
+                    this.leftSoftKey.setLabel(command.getLabel());
                     command = swapCommand;
-                    menuItem = (MenuItem) this.itemCommand.get(command);
+                    menuItem = (MenuItem) this.menuItems.get(command);
                 }
             }
-            // A second command turns softKey1 into the menu. The command shown there is appended
-            // to the end of both lists, then the new command is placed by priority below. For
-            // example, with A on softKey1, adding B gives a two-entry menu and clears
+            // A second command turns rightSoftKey into the menu. The command shown there is
+            // appended to the end of both lists, then the new command is placed by priority below. For
+            // example, with A on rightSoftKey, adding B gives a two-entry menu and clears
             // shownCommand.
             if (this.shownCommand != null)
             {
-                MenuItem menuItem2 = (MenuItem) this.itemCommand.get(this.shownCommand);
+                MenuItem menuItem2 = (MenuItem) this.menuItems.get(this.shownCommand);
                 this.commandSet.add(this.shownCommand);
                 this.menuModel.addItem(menuItem2);
                 this.shownCommand = null;
@@ -98,7 +98,7 @@ public final class CommandMenu extends Widget
             else if (this.commandSet.size == 0)
             {
                 this.shownCommand = command;
-                this.softKey1.setLabel(command.getLabel());
+                this.rightSoftKey.setLabel(command.getLabel());
                 if ( needsLayout )
                 {
                     setNeedsLayout(false);
@@ -116,7 +116,7 @@ public final class CommandMenu extends Widget
     }
 
     /**
-     * Throws IllegalArgumentException on null. A removed defaultCommand2 is refilled, first from
+     * Throws IllegalArgumentException on null. A removed backCommand is refilled, first from
      * shownCommand (types BACK and CANCEL only) and otherwise from the menu.
      */
     public final void removeCommand(LabeledCommand command)
@@ -125,7 +125,7 @@ public final class CommandMenu extends Widget
         {
             throw new IllegalArgumentException();
         }
-        this.itemCommand.remove(command);
+        this.menuItems.remove(command);
         int commandIndex;
         if (command == this.shownCommand)
         {
@@ -136,16 +136,16 @@ public final class CommandMenu extends Widget
                 updateBounds();
             }
         }
-        if (command == this.defaultCommand2)
+        if (command == this.backCommand)
         {
-            this.defaultCommand2 = null;
+            this.backCommand = null;
             if (this.shownCommand != null)
             {
                 if (this.shownCommand.getCommandType() == Command.BACK ||
                     this.shownCommand.getCommandType() == Command.CANCEL)
                 {
-                    this.defaultCommand2 = this.shownCommand;
-                    this.softKey2.setLabel(this.shownCommand.getLabel());
+                    this.backCommand = this.shownCommand;
+                    this.leftSoftKey.setLabel(this.shownCommand.getLabel());
                     this.shownCommand = null;
                 }
                 if ( needsLayout )
@@ -163,9 +163,9 @@ public final class CommandMenu extends Widget
                 {
                     this.menuModel.setSelectedIndex(-1);
                 }
-                this.defaultCommand2 = (LabeledCommand) (this.commandSet.removeAt(commandIndex));
+                this.backCommand = (LabeledCommand) (this.commandSet.removeAt(commandIndex));
                 this.menuModel.removeItem(commandIndex);
-                this.softKey2.setLabel(this.defaultCommand2.getLabel());
+                this.leftSoftKey.setLabel(this.backCommand.getLabel());
             }
         }
         if ((commandIndex = (this.commandSet.indexOf(command))) != -1)
@@ -177,7 +177,7 @@ public final class CommandMenu extends Widget
             this.commandSet.removeAt(commandIndex);
             this.menuModel.removeItem(commandIndex);
         }
-        // A menu left with exactly one entry collapses back onto softKey1 as shownCommand.
+        // A menu left with exactly one entry collapses back onto rightSoftKey as shownCommand.
         if (this.commandSet.size == 1)
         {
             LabeledCommand lastCommand = (LabeledCommand) ( this.commandSet
@@ -188,7 +188,7 @@ public final class CommandMenu extends Widget
                 .removeItem(0);
 
             this.shownCommand = lastCommand;
-            this.softKey1.setLabel(
+            this.rightSoftKey.setLabel(
                 lastCommand.getLabel());
         }
         if ( this.isNeedsLayout() )
@@ -200,8 +200,8 @@ public final class CommandMenu extends Widget
 
     /**
      * Returns the commandSet index with the smallest getPriority value among types BACK, CANCEL,
-     * STOP and EXIT, or -1 if there is none. Ties keep the earliest index. Priorities of 1000 or more are never
-     * chosen. The scan stops at the first null slot of the backing array.
+     * STOP and EXIT, or -1 if there is none. Ties keep the earliest index. Priorities of 1000 or
+     * more are never chosen. The scan stops at the first null slot of the backing array.
      */
     private int findHighestPriorityIndex(boolean menu)
     {
@@ -230,10 +230,10 @@ public final class CommandMenu extends Widget
         return index;
     }
 
-    protected final void layoutChildren(int maxWidth, int width, int width2)
+    protected final void layoutChildren(int maxWidth, int width, int height)
     {
         int spaceLeft, margin;
-        Widget menuItem;
+        Widget softKey;
         if (this.menuOpen)
         {
             // The open menu spans from below the header to the bottom of the screen.
@@ -242,7 +242,7 @@ public final class CommandMenu extends Widget
             menuTop = margin;
             this.menuModel.setHeight(spaceLeft - margin);
             int menuHeight = this.menuModel.measureHeight( maxWidth,
-                maxWidth, width2 );
+                maxWidth, height );
             int below;
             // The height is reduced so the menu fits in the space below the header. For example,
             // with a screen height of 320, a header of 20 and a measured height of 310, below is
@@ -261,16 +261,16 @@ public final class CommandMenu extends Widget
             this.canScrollDown = ( this.menuModel.visibleCount
                                    + menuHeight ) > ( spaceLeft - margin )
                                  && this.menuModel.selectedIndex != this.commandSet.size - 1;
-            this.softKey1.needsLayout = false;
-            this.softKey1.setImage( null );
-            this.softKey1.setText( "Select" );
-            this.softKey2.needsLayout = false;
-            this.softKey2.setText( "Cancel" );
+            this.rightSoftKey.needsLayout = false;
+            this.rightSoftKey.setImage( null );
+            this.rightSoftKey.setText( "Select" );
+            this.leftSoftKey.needsLayout = false;
+            this.leftSoftKey.setText( "Cancel" );
         }
         else
         {
             // With nothing to show, the bar takes no space.
-            if ( this.shownCommand == null && this.defaultCommand2 == null
+            if ( this.shownCommand == null && this.backCommand == null
                 && this.commandSet.size == 0 )
             {
                 this.minWidth = 0;
@@ -279,75 +279,75 @@ public final class CommandMenu extends Widget
             }
             else
             {
-                this.softKey2.needsLayout = false;
-                if (this.defaultCommand2 != null)
+                this.leftSoftKey.needsLayout = false;
+                if (this.backCommand != null)
                 {
-                    this.softKey2.setLabel( ((MenuItem) this.itemCommand.get(
-                        this.defaultCommand2 )).getLabelText() );
+                    this.leftSoftKey.setLabel( ((MenuItem) this.menuItems.get(
+                        this.backCommand )).getLabelText() );
                 }
                 else
                 {
-                    this.softKey2.setLabel( null );
+                    this.leftSoftKey.setLabel( null );
                 }
-                this.softKey2.setImage( null );
+                this.leftSoftKey.setImage( null );
                 if ( this.commandSet.size > 0 )
                 {
-                    this.softKey1.needsLayout = false;
-                    this.softKey1.setImage( null );
-                    this.softKey1.setText( "Options" );
+                    this.rightSoftKey.needsLayout = false;
+                    this.rightSoftKey.setImage( null );
+                    this.rightSoftKey.setText( "Options" );
                 }
             }
         }
-        // Each soft key gets half the width: softKey2 the left half, softKey1 the right half. For
-        // example, with a width of 240 and softKey1 prefWidth 80 with fillHorizontal, positionX is
-        // 120 + 20 = 140.
+        // Each soft key gets half the width: leftSoftKey the left half, rightSoftKey the right half.
+        // For example, with a width of 240 and rightSoftKey prefWidth 80 with fillHorizontal,
+        // positionX is 120 + 20 = 140.
         margin = width>>1;
         spaceLeft = margin;
-        minHeight = Math.max(this.softKey2.measureHeight( spaceLeft, spaceLeft, width2 ),
-                this.softKey1.measureHeight( spaceLeft, spaceLeft, width2 ) );
-        menuItem = this.softKey1;
-        menuItem.positionX = spaceLeft;
-        if (menuItem.prefWidth < spaceLeft)
+        minHeight = Math.max(this.leftSoftKey.measureHeight( spaceLeft, spaceLeft, height ),
+                this.rightSoftKey.measureHeight( spaceLeft, spaceLeft, height ) );
+        softKey = this.rightSoftKey;
+        softKey.positionX = spaceLeft;
+        if (softKey.prefWidth < spaceLeft)
         {
             // fillHorizontal centres the key in its half, and alignRight pushes it to the far
             // edge.
-            if (menuItem.fillHorizontal)
+            if (softKey.fillHorizontal)
             {
-                menuItem.positionX += (spaceLeft - menuItem.prefWidth) / 2;
+                softKey.positionX += (spaceLeft - softKey.prefWidth) / 2;
             }
-            else if (menuItem.alignRight)
+            else if (softKey.alignRight)
             {
-                menuItem.positionX += (spaceLeft - menuItem.prefWidth);
+                softKey.positionX += (spaceLeft - softKey.prefWidth);
             }
         }
-        menuItem = this.softKey2;
-        menuItem.positionX = 0;
-        if (menuItem.prefWidth < spaceLeft)
+        softKey = this.leftSoftKey;
+        softKey.positionX = 0;
+        if (softKey.prefWidth < spaceLeft)
         {
-            if (menuItem.fillHorizontal)
+            if (softKey.fillHorizontal)
             {
-                menuItem.positionX += (spaceLeft - menuItem.prefWidth) / 2;
+                softKey.positionX += (spaceLeft - softKey.prefWidth) / 2;
             }
-            else if (menuItem.alignRight)
+            else if (softKey.alignRight)
             {
-                menuItem.positionX += (spaceLeft - menuItem.prefWidth);
+                softKey.positionX += (spaceLeft - softKey.prefWidth);
             }
         }
-        // isRightAligned() centres softKey1 vertically, isCentered() puts it at the bottom, and
+        // isRightAligned() centres rightSoftKey vertically, isCentered() puts it at the bottom, and
         // anything else puts it at the top.
-        if (this.softKey1.isRightAligned())
+        if (this.rightSoftKey.isRightAligned())
         {
-            this.softKey1.positionY = ((minHeight -
-                this.softKey1.prefHeight) >> 1);
+            this.rightSoftKey.positionY = ((minHeight -
+                this.rightSoftKey.prefHeight) >> 1);
         }
-        else if (this.softKey1.isCentered())
+        else if (this.rightSoftKey.isCentered())
         {
-            this.softKey1.positionY = minHeight -
-                this.softKey1.prefHeight;
+            this.rightSoftKey.positionY = minHeight -
+                this.rightSoftKey.prefHeight;
         }
         else
         {
-            this.softKey1.positionY = 0;
+            this.rightSoftKey.positionY = 0;
         }
         this.minWidth = width;
     }
@@ -372,12 +372,12 @@ public final class CommandMenu extends Widget
     protected final void paintContent(int offsetX, int offsetY, int width,
         int height, Graphics g)
     {
-        boolean shouldPaintOptions = false;
-        boolean shouldPaintKey1 = false;
+        boolean shouldPaintLeftKey = false;
+        boolean shouldPaintRightKey = false;
         if ( this.menuOpen )
         {
-            shouldPaintOptions = true;
-            shouldPaintKey1 = true;
+            shouldPaintLeftKey = true;
+            shouldPaintRightKey = true;
             int clipX = g.getClipX();
             int clipY = g.getClipY();
             int clipWidth = g.getClipWidth();
@@ -394,27 +394,27 @@ public final class CommandMenu extends Widget
         }
         else
         {
-            // shouldPaintKey1 drives softKey1 and shouldPaintOptions drives softKey2.
+            // shouldPaintRightKey drives rightSoftKey and shouldPaintLeftKey drives leftSoftKey.
             if ( this.shownCommand != null || this.commandSet.size > 0 )
             {
-                shouldPaintKey1 = true;
+                shouldPaintRightKey = true;
             }
-            if ( this.defaultCommand2 != null )
+            if ( this.backCommand != null )
             {
-                shouldPaintOptions = true;
+                shouldPaintLeftKey = true;
             }
         }
-        if ( shouldPaintKey1 )
+        if ( shouldPaintRightKey )
         {
-            width = offsetX + this.softKey1.positionX;
-            this.softKey1.paint( width, offsetY + this.softKey1.positionY,
-                width, width + this.softKey1.prefWidth, g );
+            width = offsetX + this.rightSoftKey.positionX;
+            this.rightSoftKey.paint( width, offsetY + this.rightSoftKey.positionY,
+                width, width + this.rightSoftKey.prefWidth, g );
         }
-        if ( shouldPaintOptions )
+        if ( shouldPaintLeftKey )
         {
-            width = offsetX + this.softKey2.positionX;
-            this.softKey2.paint( width, offsetY + this.softKey2.positionY,
-                width, width + this.softKey2.prefWidth, g );
+            width = offsetX + this.leftSoftKey.positionX;
+            this.leftSoftKey.paint( width, offsetY + this.leftSoftKey.positionY,
+                width, width + this.leftSoftKey.prefWidth, g );
         }
     }
 
@@ -462,9 +462,9 @@ public final class CommandMenu extends Widget
             }
             else if (KeyUtil.isCancelKey(keyCode, action) || keyCode == -11)
             {
-                if (this.softKey2 != null)
+                if (this.leftSoftKey != null)
                 {
-                    this.softKey2.beginPress();
+                    this.leftSoftKey.beginPress();
                 }
                 this.handled = true;
                 Input.deferInput( 25 );
@@ -495,28 +495,28 @@ public final class CommandMenu extends Widget
             return true;
         }
         else if (this.shownCommand != null && KeyUtil.isSelectKey(keyCode, action)
-                 && this.softKey1.getVisibility() != 0)
+                 && this.rightSoftKey.getVisibility() != 0)
         {
             this.handled = true;
             Input.deferInput( 25 );
-            this.softKey1.beginPress();
+            this.rightSoftKey.beginPress();
             return true;
         }
-        if (this.defaultCommand2 != null && KeyUtil.isCancelKey(keyCode, action)
-            && this.softKey2.getVisibility() != 0)
+        if (this.backCommand != null && KeyUtil.isCancelKey(keyCode, action)
+            && this.leftSoftKey.getVisibility() != 0)
         {
             this.handled = true;
             Input.deferInput( 25 );
-            this.softKey2.beginPress();
+            this.leftSoftKey.beginPress();
             return true;
         }
-        // A select press is taken even when softKey1 has no command.
+        // A select press is taken even when rightSoftKey has no command.
         if (KeyUtil.isSelectKey(keyCode, action))
         {
             this.handled = true;
-            if (this.softKey1 != null)
+            if (this.rightSoftKey != null)
             {
-                this.softKey1.beginPress();
+                this.rightSoftKey.beginPress();
             }
             return true;
         }
@@ -549,9 +549,9 @@ public final class CommandMenu extends Widget
                 {
                     return true;
                 }
-                if (this.softKey2 != null)
+                if (this.leftSoftKey != null)
                 {
-                    this.softKey2.endPress();
+                    this.leftSoftKey.endPress();
                 }
                 this.setMenuOpen(false);
                 return true;
@@ -580,30 +580,30 @@ public final class CommandMenu extends Widget
             return true;
         }
         else if (this.shownCommand != null && KeyUtil.isSelectKey(keyCode, action)
-                 && this.softKey1.getVisibility() != 0)
+                 && this.rightSoftKey.getVisibility() != 0)
         {
             this.handled = true;
-            this.softKey1.endPress();
-            // The shown command is fired after the action is released.
+            this.rightSoftKey.endPress();
+            // The shown command is fired after the key is released.
             this.parentScreen.dispatchCommand(this.shownCommand);
             return true;
         }
-        if (this.defaultCommand2 != null && KeyUtil.isCancelKey(keyCode, action)
-            && this.softKey2.getVisibility() != 0)
+        if (this.backCommand != null && KeyUtil.isCancelKey(keyCode, action)
+            && this.leftSoftKey.getVisibility() != 0)
         {
             this.handled = true;
-            this.softKey2.endPress();
-            this.parentScreen.dispatchCommand(this.defaultCommand2);
+            this.leftSoftKey.endPress();
+            this.parentScreen.dispatchCommand(this.backCommand);
             return true;
         }
         if (KeyUtil.isSelectKey(keyCode, action))
         {
             this.handled = true;
-            if (this.softKey1 != null)
+            if (this.rightSoftKey != null)
             {
-                this.softKey1.endPress();
+                this.rightSoftKey.endPress();
             }
-            // Select opens the menu only if it has entries; otherwise the action falls through to the
+            // Select opens the menu only if it has entries; otherwise the key falls through to the
             // superclass.
             if (this.commandSet.size > 0)
             {
@@ -687,17 +687,17 @@ public final class CommandMenu extends Widget
 
 
     /**
-     * Returns the key found first in itemCommand's bucket order, which follows hashing, not
+     * Returns the key found first in menuItems's bucket order, which follows hashing, not
      * insertion order. With an empty map, cmnds has length 0 and the final read throws
      * ArrayIndexOutOfBoundsException.
      */
     public final LabeledCommand getFirstCommand(int ore)
     {
-        Object[] cmnds = new Object[this.itemCommand.size];
+        Object[] cmnds = new Object[this.menuItems.size];
         int cmndIndex = 0;
-        for (int i = 0; i < this.itemCommand.buckets.length; i++)
+        for (int i = 0; i < this.menuItems.buckets.length; i++)
         {
-            MapEntry e = this.itemCommand.buckets[i];
+            MapEntry e = this.menuItems.buckets[i];
             while (e != null)
             {
                 cmnds[cmndIndex] = e.key;

@@ -637,7 +637,7 @@ public abstract class Widget implements TickListener {
 		// Paint the label and move past it
 		if (label != null) {
 			// labelBeside means the label sits beside the content, so the left edge moves by the
-			// label left; otherwise y moves below the label.
+			// label width; otherwise y moves below the label.
 			if (labelBeside) {
 				label.paint(x, y, left, right - (minWidth + paddingRight), graphics);
 				left += label.prefWidth;
@@ -660,7 +660,7 @@ public abstract class Widget implements TickListener {
 		}
 
 		if (alignRight) {
-			// Right alignment places the background from the right edge by its content left.
+			// Right alignment places the background from the right edge by its content width.
 			bx = contentRight + spacingRight - contentWidth;
 		}
 
@@ -670,7 +670,7 @@ public abstract class Widget implements TickListener {
 		int cx = x2 + (offsetX - borderLeft);
 		int cy = y2 + (offsetY - borderTop);
 
-		// offsetY already includes the label right and y was advanced past it, so it is taken off
+		// offsetY already includes the label height and y was advanced past it, so it is taken off
 		// once.
 		if (label != null && !labelBeside) {
 			cy -= label.prefHeight;

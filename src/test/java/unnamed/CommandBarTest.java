@@ -106,10 +106,10 @@ public class CommandBarTest {
     ItemList menu = (ItemList) field(bar, "commandSet");
 
     bar.addCommand(back, null);
-    assertSame(back, field(bar, "defaultCommand2"));
-    // a smaller priority value takes the default key; the one displaced goes to softKey1
+    assertSame(back, field(bar, "backCommand"));
+    // a smaller priority value takes the left soft key; the one displaced goes to rightSoftKey
     bar.addCommand(cancel, null);
-    assertSame(cancel, field(bar, "defaultCommand2"));
+    assertSame(cancel, field(bar, "backCommand"));
     assertSame(back, field(bar, "shownCommand"));
     // a second other command makes the menu, sorted by priority, equal ones in arrival order
     bar.addCommand(a, null);
@@ -125,23 +125,23 @@ public class CommandBarTest {
 
     // removing the default refills it from the menu
     bar.removeCommand(cancel);
-    assertSame(back, field(bar, "defaultCommand2"));
+    assertSame(back, field(bar, "backCommand"));
     assertEquals(3, menu.size);
-    // a menu left with one entry collapses onto softKey1
+    // a menu left with one entry collapses onto rightSoftKey
     bar.removeCommand(b);
     bar.removeCommand(c);
     assertEquals(0, menu.size);
     assertSame(a, field(bar, "shownCommand"));
-    // a default removed is refilled from softKey1 when that is a BACK or CANCEL
+    // a default removed is refilled from rightSoftKey when that is a BACK or CANCEL
     bar.removeCommand(back);
     bar.addCommand(cancel, null);
     bar.removeCommand(a);
     LabeledCommand back2 = command("Back2", Command.BACK, 9);
     bar.addCommand(back2, null);
-    assertSame(cancel, field(bar, "defaultCommand2"));
+    assertSame(cancel, field(bar, "backCommand"));
     assertSame(back2, field(bar, "shownCommand"));
     bar.removeCommand(cancel);
-    assertSame(back2, field(bar, "defaultCommand2"));
+    assertSame(back2, field(bar, "backCommand"));
     assertNull(field(bar, "shownCommand"));
     try {
       bar.removeCommand(null);
