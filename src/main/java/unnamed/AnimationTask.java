@@ -20,13 +20,13 @@ public final class AnimationTask extends TimerTask{
 		canvas.phaseB++;
 		canvas.frame++;
 		// nextInt can be negative and % keeps the sign, so abs gives 0 to 254 here.
-		canvas.posX = Math.abs(canvas.random.nextInt()%255); 
-		canvas.posY = Math.abs(canvas.random.nextInt()%255);
-		canvas.scale = Math.abs(canvas.random.nextInt()%255); 
+		canvas.red = Math.abs(canvas.random.nextInt()%255); 
+		canvas.green = Math.abs(canvas.random.nextInt()%255);
+		canvas.blue = Math.abs(canvas.random.nextInt()%255); 
 		// screenWidth and screenHeight must be nonzero, or the remainder throws
 		// ArithmeticException out of run().
-		canvas.width = Math.abs(canvas.random.nextInt()%canvas.screenWidth);
-		canvas.height = Math.abs(canvas.random.nextInt()%canvas.screenHeight);
+		canvas.targetX = Math.abs(canvas.random.nextInt()%canvas.screenWidth);
+		canvas.targetY = Math.abs(canvas.random.nextInt()%canvas.screenHeight);
 		LaserDisplay.repaintCurrent();
 	}
 }

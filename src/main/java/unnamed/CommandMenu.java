@@ -230,7 +230,7 @@ public final class CommandMenu extends Widget
         return index;
     }
 
-    protected final void layoutChildren(int maxWidth, int width, int height)
+    protected final void layoutChildren(int parentWidth, int width, int height)
     {
         int spaceLeft, margin;
         Widget softKey;
@@ -241,8 +241,8 @@ public final class CommandMenu extends Widget
             spaceLeft = parentScreen.height;
             menuTop = margin;
             this.menuModel.setHeight(spaceLeft - margin);
-            int menuHeight = this.menuModel.measureHeight( maxWidth,
-                maxWidth, height );
+            int menuHeight = this.menuModel.measureHeight( parentWidth,
+                parentWidth, height );
             int below;
             // The height is reduced so the menu fits in the space below the header. For example,
             // with a screen height of 320, a header of 20 and a measured height of 310, below is

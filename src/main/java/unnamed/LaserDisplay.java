@@ -21,15 +21,15 @@ public final class LaserDisplay extends Screen implements CommandListener {
 
 	public int frame;
 
-	public int posX;
+	public int red;
 
-	public int posY;
+	public int green;
 
-	public int scale;
+	public int blue;
 
-	public int width;
+	public int targetX;
 
-	public int height;
+	public int targetY;
 	private final ShapeRenderer beamOne;
 
 	private final ShapeRenderer beamTwo;
@@ -126,36 +126,36 @@ public final class LaserDisplay extends Screen implements CommandListener {
 
 			// 100
 			if (frame < 100) {
-				beamOne.drawDot(g, posX, posY, scale, phaseA);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawDot(g, red, green, blue, phaseA);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseB = 0;
 			}
 
 			// 100
 			if (frame > 100 & frame < 200) {
 				beamOne.drawDot(g, 0, 0, 0, phaseB);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseA = 0;
 			}
 
 			// 100
 			if (frame > 200 & frame < 300) {
-				beamOne.drawSquare(g, posX, posY, scale, phaseA);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawSquare(g, red, green, blue, phaseA);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseB = 0;
 			}
 
 			// 100
 			if (frame > 300 & frame < 400) {
 				beamOne.drawSquare(g, 0, 0, 0, phaseB);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseA = 0;
 			}
 
 			// 200
 			if (frame > 400 & frame < 600) {
-				beamOne.drawHalfDot(g, posX, posY, scale, phaseA);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawHalfDot(g, red, green, blue, phaseA);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseB = 0;
 			}
 
@@ -170,56 +170,56 @@ public final class LaserDisplay extends Screen implements CommandListener {
 
 			// 190
 			if (frame > 610 & frame < 800) {
-				beamOne.drawRoundSquare(g, posX, posY, scale, phaseA);
-				beamOne.drawHalfDot(g, posX, posY, scale, phaseA);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawRoundSquare(g, red, green, blue, phaseA);
+				beamOne.drawHalfDot(g, red, green, blue, phaseA);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseB = 0;
 			}
 
 			// 200
 			if (frame > 800 & frame < 1000) {
 				beamOne.drawRoundSquare(g, 0, 0, 0, phaseB);
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
 				phaseA = 0;
 			}
 
 			// 400
 			if (frame > 1000 & frame < 1400) {
-				beamOne.drawTrail(g, posX, posY, scale, 50, 50);
-				beamTwo.drawTrail(g, posX, posY, scale, 50, 50);
-				beamThree.drawTrail(g, posX, posY, scale, 50, 50);
-				beamFour.drawTrail(g, posX, posY, scale, 50, 50);
-				beamFive.drawTrail(g, posX, posY, scale, 50, 50);
+				beamOne.drawTrail(g, red, green, blue, 50, 50);
+				beamTwo.drawTrail(g, red, green, blue, 50, 50);
+				beamThree.drawTrail(g, red, green, blue, 50, 50);
+				beamFour.drawTrail(g, red, green, blue, 50, 50);
+				beamFive.drawTrail(g, red, green, blue, 50, 50);
 				phaseB = 0;
 			}
 
 			// 600
 			if (frame > 1400 & frame < 2000) {
-				beamOne.drawTrail(g, posX, posY, scale, width, height);
-				beamTwo.drawTrail(g, posX, posY, scale, width, height);
-				beamThree.drawTrail(g, posX, posY, scale, width, height);
-				beamFour.drawTrail(g, posX, posY, scale, width, height);
-				beamFive.drawTrail(g, posX, posY, scale, width, height);
+				beamOne.drawTrail(g, red, green, blue, targetX, targetY);
+				beamTwo.drawTrail(g, red, green, blue, targetX, targetY);
+				beamThree.drawTrail(g, red, green, blue, targetX, targetY);
+				beamFour.drawTrail(g, red, green, blue, targetX, targetY);
+				beamFive.drawTrail(g, red, green, blue, targetX, targetY);
 
 				// Only the first 200 frames of this window also draw the round square.
 				if (frame < 1600)
-					beamOne.drawRoundSquare(g, posX, posY, scale, phaseB);
+					beamOne.drawRoundSquare(g, red, green, blue, phaseB);
 			}
 
 			// 1000
 			if (frame > 2000 & frame < 3000) {
 				// nextInt() % screenWidth lies in (-screenWidth, screenWidth); Math.abs maps it to
 				// 0..screenWidth-1. Example: width 240 and -500 give -20, then 20.
-				beamOne.drawTrail(g, posX, posY, scale,
+				beamOne.drawTrail(g, red, green, blue,
 						Math.abs(random.nextInt() % this.screenWidth), Math.abs(random.nextInt()
 								% this.screenHeight));
-				beamTwo.drawTrail(g, posX, posY, scale, Math.abs(random.nextInt() % this.screenWidth),
+				beamTwo.drawTrail(g, red, green, blue, Math.abs(random.nextInt() % this.screenWidth),
 						Math.abs(random.nextInt() % this.screenHeight));
-				beamThree.drawTrail(g, posX, posY, scale, Math.abs(random.nextInt() % this.screenWidth),
+				beamThree.drawTrail(g, red, green, blue, Math.abs(random.nextInt() % this.screenWidth),
 						Math.abs(random.nextInt() % this.screenHeight));
-				beamFour.drawTrail(g, posX, posY, scale, Math.abs(random.nextInt() % this.screenWidth),
+				beamFour.drawTrail(g, red, green, blue, Math.abs(random.nextInt() % this.screenWidth),
 						Math.abs(random.nextInt() % this.screenHeight));
-				beamFive.drawTrail(g, posX, posY, scale, Math.abs(random.nextInt() % this.screenWidth),
+				beamFive.drawTrail(g, red, green, blue, Math.abs(random.nextInt() % this.screenWidth),
 						Math.abs(random.nextInt() % this.screenHeight));
 				phaseB = 0;
 			}

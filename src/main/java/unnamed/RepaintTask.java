@@ -11,10 +11,10 @@ final class RepaintTask extends TimerTask {
   }
 
   /**
-   * Runs on the Timer thread and passes key code 0 to callback.
+   * Runs on the Timer thread and passes key code 0 to splash.
    */
   public final void run() {
-    this.owner.callback.onKeyPressed(0);
+    this.owner.splash.onKeyPressed(0);
   }
 
 }

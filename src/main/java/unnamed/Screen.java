@@ -29,9 +29,9 @@ public abstract class Screen implements ScreenView {
 		}
 	}
 	
-	protected void onKeyPressed(int action) {}
-	protected void onKeyReleased(int action) {}
-	protected void onKeyRepeated(int action) {}
+	protected void onKeyPressed(int keyCode) {}
+	protected void onKeyReleased(int keyCode) {}
+	protected void onKeyRepeated(int keyCode) {}
 
 	/**
 	 * Signals the display to repaint.

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ShapeRenderer {
 
-    private int centerX;
-    private int centerY;
+    private int areaWidth;
+    private int areaHeight;
     private int startX;
     private int startY;
     private int currentX;
@@ -21,12 +21,12 @@ public class ShapeRenderer {
     // previous line end points, rows 1..4 used as a ring buffer
     private int[][] trail;
 
-    public ShapeRenderer( final int centerX, final int centerY,
+    public ShapeRenderer( final int areaWidth, final int areaHeight,
                           final int startX, final int startY,
                           final int currentX, final int currentY,
                           final int targetX, final int targetY ) {
-        this.centerX = centerX;
-        this.centerY = centerY;
+        this.areaWidth = areaWidth;
+        this.areaHeight = areaHeight;
         this.startX = startX;
         this.startY = startY;
         this.currentX = currentX;
@@ -39,14 +39,13 @@ public class ShapeRenderer {
     }
 
     /**
-     * The second and third arguments go to setColor as green and blue. The box is 10 + 2*gap wide
-     * with its top left at (centerX/2 - gap, centerY/2 - gap), so a larger gap grows the circle
-     * around the same centre.
+     * The box is 10 + 2*gap wide with its top left at (areaWidth/2 - gap, areaHeight/2 - gap), so a
+     * larger gap grows the circle around the same centre.
      */
-    public final void drawDot(final Graphics g, final int r, final int b,
-            final int g1, final int gap ) {
-        g.setColor( r, b, g1 );
-        g.drawArc( (centerX/2) - gap, (centerY/2) - gap,
+    public final void drawDot(final Graphics g, final int red, final int green,
+            final int blue, final int gap ) {
+        g.setColor( red, green, blue );
+        g.drawArc( (areaWidth/2) - gap, (areaHeight/2) - gap,
                     10 + ( gap<<1 ), 10 + ( gap<<1 ), 0, 360 );
     }
 
@@ -55,8 +54,8 @@ public class ShapeRenderer {
      * black, the line stored four calls earlier and draws the new line three pixels wide. Until
      * four calls have run, the erased line ends at (0, 0).
      */
-    public final void drawTrail( final Graphics g, final int r, final int b,
-            final int g1, int x, int y ) {
+    public final void drawTrail( final Graphics g, final int red, final int green,
+            final int blue, int x, int y ) {
         if (currentX != targetX) {
             if( currentX <= targetX ) {
                 currentX++;
@@ -80,7 +79,7 @@ public class ShapeRenderer {
                     trail[ trailIndex ][ 2 ] );
         g.drawLine( startX + 2, startY, trail[ trailIndex ][ 1 ] + 2,
                     trail[ trailIndex ][ 2 ] );
-        g.setColor( r, b, g1 );
+        g.setColor( red, green, blue );
         g.drawLine( startX, startY, currentX, currentY );
         g.drawLine( startX + 1, startY, currentX + 1, currentY );
         g.drawLine( startX + 2, startY, currentX + 2, currentY );
@@ -112,19 +111,19 @@ public class ShapeRenderer {
         }
     }
 
-    public final void drawSquare( final Graphics g, final int r, final int g1,
-            final int b, final int gap ) {
-        g.setColor( r, g1, b );
-        g.drawRect( (centerX/2) - gap, (centerY/2) - gap, 10 + ( gap<<1 ),
+    public final void drawSquare( final Graphics g, final int red, final int green,
+            final int blue, final int gap ) {
+        g.setColor( red, green, blue );
+        g.drawRect( (areaWidth/2) - gap, (areaHeight/2) - gap, 10 + ( gap<<1 ),
                 10 + ( gap<<1 ) );
     }
 
     public final void drawRoundSquare
-    ( final Graphics g, final int r, final int g1,
-            final int b, final int gap ) {
-        g.setColor( r, g1, b );
-        g.drawRoundRect( (centerX/2) - gap,
-                         (centerY/2) - gap,
+    ( final Graphics g, final int red, final int green,
+            final int blue, final int gap ) {
+        g.setColor( red, green, blue );
+        g.drawRoundRect( (areaWidth/2) - gap,
+                         (areaHeight/2) - gap,
                          10 + ( gap<<1 ), 10 + ( gap<<1 ), gap,
                          gap*3 );
     }
@@ -133,10 +132,10 @@ public class ShapeRenderer {
      * The bounding box is 2*gap by gap, and the arc sweeps 2*gap degrees from 0, so a gap of 90
      * gives a half circle.
      */
-    public final void drawHalfDot( final Graphics g, final int r, final int g1,
-            final int b, final int gap ) {
-        g.setColor( r, g1, b );
-        g.drawArc( (centerX/2) - gap, centerY - gap, gap<<1, gap, 0,
+    public final void drawHalfDot( final Graphics g, final int red, final int green,
+            final int blue, final int gap ) {
+        g.setColor( red, green, blue );
+        g.drawArc( (areaWidth/2) - gap, areaHeight - gap, gap<<1, gap, 0,
                             gap<<1 );
     }
 

@@ -14,31 +14,31 @@ public final class ShowController {
 	/**
 	 * The display instance.
 	 */
-	private AppDisplay handle;
+	private AppDisplay display;
 
 	/**
 	 * The first screen, handed to the display.
 	 */
-	protected SplashScreen callback;
+	protected SplashScreen splash;
 
 	public ShowController(Lasershow laserShow) {
 		this.laserShow = laserShow;
 	}
 
-	Timer repaintTimer = null;
+	Timer splashTimer = null;
 
 	public final void start() {
-		this.handle = AppDisplay.of(this.laserShow);
+		this.display = AppDisplay.of(this.laserShow);
 
-		this.callback = new SplashScreen(this);
-		// callback is set before the timer is scheduled, so RepaintTask never reads a null field.
-		this.handle.setScreen(this.callback);
+		this.splash = new SplashScreen(this);
+		// splash is set before the timer is scheduled, so RepaintTask never reads a null field.
+		this.display.setScreen(this.splash);
 
 		// after 5 seconds, send key 0 to the first screen
 		RepaintTask task = new RepaintTask(this);
-		this.repaintTimer = new Timer();
+		this.splashTimer = new Timer();
 		// One-shot: fires once after 5000 ms on the Timer's own thread.
-		this.repaintTimer.schedule(task, 5000);
+		this.splashTimer.schedule(task, 5000);
 	}
 
 }

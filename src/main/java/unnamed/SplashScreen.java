@@ -44,13 +44,13 @@ final class SplashScreen extends Screen{
 	 * image is released.
 	 */
 	@Override
-	protected final void onKeyPressed(int action) {
+	protected final void onKeyPressed(int keyCode) {
 		// Timer transition; cancel timer
-		if ( owner.repaintTimer != null ) {		    
-			owner.repaintTimer.cancel();
+		if ( owner.splashTimer != null ) {		    
+			owner.splashTimer.cancel();
 		}
 		
-		owner.repaintTimer = null;
+		owner.splashTimer = null;
 		owner.laserShow.showScreen(0);
 		splashImage = null;
 	}

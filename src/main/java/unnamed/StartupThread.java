@@ -11,10 +11,10 @@ final class StartupThread extends Thread {
   /**
    * Creates a new startup thread object to run {@link AppDisplay#initialize()}.
    * 
-   * @param params The display to initialize.
+   * @param display The display to initialize.
    */
-  StartupThread(AppDisplay params) {
-    this.host = params;
+  StartupThread(AppDisplay display) {
+    this.host = display;
   }
 
   public final void run() {

@@ -19,13 +19,13 @@ public class WrappedTextItem extends Widget {
 
   protected Font font;
 
-  public WrappedTextItem(String label, String str, ItemListener actionListener) {
-    this(label, str, 0, actionListener);
+  public WrappedTextItem(String label, String text, ItemListener style) {
+    this(label, text, 0, style);
   }
 
-  public WrappedTextItem(String label, String str, int paintMode, ItemListener actionListener) {
-    super(label, 0, paintMode, actionListener);
-    this.text = str;
+  public WrappedTextItem(String label, String text, int paintMode, ItemListener style) {
+    super(label, 0, paintMode, style);
+    this.text = text;
   }
 
   /**
@@ -102,7 +102,7 @@ public class WrappedTextItem extends Widget {
   /**
    * Fills lines, minWidth and minHeight; null text yields a zero size and no lines.
    */
-  protected void layoutChildren(int firstLineWidth, int lineWidth, int spacing) {
+  protected void layoutChildren(int firstLineWidth, int lineWidth, int height) {
     if (this.text != null) {
       if (this.font == null) {
         this.font = Font.getDefaultFont();
@@ -229,22 +229,22 @@ public class WrappedTextItem extends Widget {
     this.minWidth = largestWidth;
   }
 
-  public void setStyle(ItemListener actionListener) {
-    super.setStyle(actionListener);
+  public void setStyle(ItemListener style) {
+    super.setStyle(style);
   }
 
-  public void applyStyle(ItemListener actionListener, boolean supportsTransparentBG) {
-    super.applyStyle(actionListener, supportsTransparentBG);
-    // Style color and font are taken only when supportsTransparentBG is true; property -17
+  public void applyStyle(ItemListener style, boolean initial) {
+    super.applyStyle(style, initial);
+    // Style color and font are taken only when initial is true; property -17
     // overrides the color either way.
-    if (supportsTransparentBG) {
-      this.color = actionListener.getColor();
-      this.font = actionListener.getFont();
+    if (initial) {
+      this.color = style.getColor();
+      this.font = style.getFont();
     }
 
     // Item-specific values are possible too
     StyleProperty itemColor;
-    if ((itemColor = actionListener.getProperty(-17)) != null) {
+    if ((itemColor = style.getProperty(-17)) != null) {
       this.color = itemColor.getValue();
     }
   }
