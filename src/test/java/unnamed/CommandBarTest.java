@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 7-9: Screen commands on the display's soft-key bar, their placement, and the keys.
+ * Screen commands on the display's soft-key bar, their placement, and the keys.
  */
 public class CommandBarTest {
 
@@ -66,7 +66,7 @@ public class CommandBarTest {
   }
 
   @Test
-  public void job7ScreenCommandsFollowTheShownScreen() throws Exception {
+  public void screenCommandsFollowTheShownScreen() throws Exception {
     Probe probe = new Probe();
     LabeledCommand play = command("Play", Command.SCREEN, 1);
     LabeledCommand help = command("Help", Command.HELP, 2);
@@ -95,7 +95,7 @@ public class CommandBarTest {
   }
 
   @Test
-  public void job8PlacementByTypeAndPriority() throws Exception {
+  public void placementByTypeAndPriority() throws Exception {
     CommandMenu bar = new CommandMenu();
     bar.parentScreen = display;
     LabeledCommand back = command("Back", Command.BACK, 2);
@@ -151,7 +151,7 @@ public class CommandBarTest {
   }
 
   @Test
-  public void job9SoftKeysAndMenuByKeys() throws Exception {
+  public void softKeysAndMenuByKeys() throws Exception {
     Probe probe = new Probe();
     LabeledCommand back = command("Back", Command.BACK, 1);
     LabeledCommand play = command("Play", Command.SCREEN, 1);

@@ -12,7 +12,7 @@ import org.microemu.MIDletBridge;
 import com.syrafen.lasershow.Lasershow;
 
 /**
- * Job 6: a fired command goes to the command handler, else to the shown Screen when it is a
+ * A fired command goes to the command handler, else to the shown Screen when it is a
  * CommandListener; the laser show ignores commands and exits on null.
  */
 public class CommandTest {

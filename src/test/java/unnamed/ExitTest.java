@@ -12,7 +12,7 @@ import org.microemu.MIDletBridge;
 import com.syrafen.lasershow.Lasershow;
 
 /**
- * Job 5: '#' on the laser show ends the MIDlet.
+ * '#' on the laser show ends the MIDlet.
  */
 public class ExitTest {
 

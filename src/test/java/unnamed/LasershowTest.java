@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 import com.syrafen.lasershow.Lasershow;
 
 /**
- * Jobs 1-4: the splash, its end by time or key, and the laser show.
+ * The splash, its end by time or key, and the laser show.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LasershowTest {
@@ -49,7 +49,7 @@ public class LasershowTest {
   }
 
   @Test
-  public void job1StartShowsTheSplash() throws Exception {
+  public void test1StartShowsTheSplash() throws Exception {
     assertSame(display, Display.getDisplay(midlet).getCurrent());
     assertTrue(display.screen instanceof SplashScreen);
     Emulator.settle();
@@ -59,14 +59,14 @@ public class LasershowTest {
   }
 
   @Test
-  public void job2SplashEndsAfterFiveSeconds() throws Exception {
+  public void test2SplashEndsAfterFiveSeconds() throws Exception {
     Thread.sleep(Math.max(0, Emulator.started + 4500 - System.currentTimeMillis()));
     assertTrue(display.screen instanceof SplashScreen);
     assertTrue(waitForLaser(2500));
   }
 
   @Test
-  public void job3KeyEndsSplashAndStopsTimer() throws Exception {
+  public void test3KeyEndsSplashAndStopsTimer() throws Exception {
     midlet.startApp();
     assertTrue(display.screen instanceof SplashScreen);
     Emulator.press(Canvas.KEY_NUM5);
@@ -79,7 +79,7 @@ public class LasershowTest {
   }
 
   @Test
-  public void job4LaserShowAnimatesAndCycles() throws Exception {
+  public void test4LaserShowAnimatesAndCycles() throws Exception {
     midlet.showScreen(0);
     LaserDisplay laser = (LaserDisplay) display.screen;
     int frame = laser.frame;
