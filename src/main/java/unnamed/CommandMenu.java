@@ -85,9 +85,9 @@ public final class CommandMenu extends Widget
                 }
             }
             // A second command turns rightSoftKey into the menu. The command shown there is
-            // appended to the end of both lists, then the new command is placed by priority below. For
-            // example, with A on rightSoftKey, adding B gives a two-entry menu and clears
-            // shownCommand.
+            // appended to the end of both lists, then the new command is placed by priority
+            // below. For example, with A on rightSoftKey, adding B gives a two-entry menu and
+            // clears shownCommand.
             if (this.shownCommand != null)
             {
                 MenuItem menuItem2 = (MenuItem) this.menuItems.get(this.shownCommand);
@@ -394,7 +394,6 @@ public final class CommandMenu extends Widget
         }
         else
         {
-            // shouldPaintRightKey drives rightSoftKey and shouldPaintLeftKey drives leftSoftKey.
             if ( this.shownCommand != null || this.commandSet.size > 0 )
             {
                 shouldPaintRightKey = true;
